@@ -2,6 +2,7 @@ package com.obdetor.lockbotfree;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -29,8 +30,8 @@ public class StartApp {
     public void start() throws Exception {
         Host.device();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && new DbUtils(main).getThemeCount() > 0);
+        Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
         System.out.println("Themes: " + new DbUtils(main).getThemeCount());
         print(main.getWindow().getDecorView());
         Dialog dialog = ShadowDialog.getLatestDialog();
