@@ -1,0 +1,186 @@
+package com.obdetor.lockbotfree;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.ListPreference;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdetor.lockbotfree.activity.MainActivity;
+import com.obdetor.lockbotfree.activity.PrefActivity;
+import com.obdetor.lockbotfree.consts.LockConsts;
+import com.obdetor.lockbotfree.dialog.SetPasswordDialog;
+import com.obdetor.lockbotfree.dialog.SetUnlockPatternDialog;
+import com.obdetor.lockbotfree.service.SleepService;
+import com.obdetor.lockbotfree.utils.LockUtils;
+import com.obdetor.lockbotfree.vo.DbUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings screen (J2, J5, J6, J30) as the user reaches it: MainActivity's options menu, then PrefActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private Application app;
+    private SharedPreferences prefs;
+
+    /** Starts the app, opens its options menu and picks "Settings"; returns the started PrefActivity. */
+    private PrefActivity openSettings() {
+        app = Host.device();
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.waitUntil(() -> new DbUtils(main).getThemeCount() > 0 && ShadowDialog.getLatestDialog() != null);
+        main.openOptionsMenu();
+        Host.waitUntil(() -> shadowOf(main).getOptionsMenu() != null);
+        Menu menu = shadowOf(main).getOptionsMenu();
+        assertEquals(main.getString(R.string.config), menu.getItem(menu.size() - 1).getTitle().toString());
+        menu.performIdentifierAction(Menu.NONE, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrefActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PrefActivity.class, intent).setup().get();
+    }
+
+    /** Taps the row of the preference with this key, as a user would. */
+    private static void tap(PrefActivity settings, String key) {
+        ListView list = settings.getListView();
+        ListAdapter adapter = settings.getPreferenceScreen().getRootAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) == settings.findPreference(key)) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key);
+    }
+
+    /** Chooses a value of the `security` list; returns the dialog that opens instead. */
+    private Dialog chooseSecurity(PrefActivity settings, int index) {
+        tap(settings, "security");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00", prefs.getString("security", "00"));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void enableOffStopsTheService() {
+        PrefActivity settings = openSettings();
+        assertEquals(SleepService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        tap(settings, "enable");
+        assertFalse(prefs.getBoolean("enable", true));
+        assertEquals(SleepService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void passwordIsSetOnlyWhenBothEntriesMatch() {
+        PrefActivity settings = openSettings();
+        Dialog dialog = chooseSecurity(settings, 1);
+        assertTrue(dialog instanceof SetPasswordDialog);
+        EditText pw = dialog.findViewById(R.id.set_password_new);
+        EditText confirm = dialog.findViewById(R.id.set_password_confirm);
+        TextView hint = dialog.findViewById(R.id.set_password_hint);
+        View set = dialog.findViewById(R.id.button_set_password);
+
+        set.performClick();
+        assertEquals(settings.getString(R.string.set_password_newpassword_empty), hint.getText().toString());
+        pw.setText("1234");
+        confirm.setText("1235");
+        set.performClick();
+        assertEquals(settings.getString(R.string.set_password_not_match), hint.getText().toString());
+        assertEquals("00", prefs.getString("security", "00"));
+        assertNull(prefs.getString("password", null));
+
+        confirm.setText(" 1234 ");
+        set.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("01", prefs.getString("security", "00"));
+        assertEquals("1234", prefs.getString("password", null));
+        assertEquals("01", ((ListPreference) settings.findPreference("security")).getValue());
+    }
+
+    @Test
+    public void patternIsSetFromTwoMatchingDrawsOfFourCellsOrMore() {
+        PrefActivity settings = openSettings();
+        assertTrue(LockUtils.isFreeEdition(settings));
+        AlertDialog hint = (AlertDialog) chooseSecurity(settings, 2);
+        assertEquals(settings.getString(R.string.dialog_pro_only_msg_unlock_pattern),
+                shadowOf(hint).getMessage().toString());
+        hint.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SetUnlockPatternDialog);
+        View pattern = dialog.findViewById(R.id.unlock_pattern);
+        TextView text = dialog.findViewById(R.id.unlock_pattern_hint);
+        View next = dialog.findViewById(R.id.button_next_pattern);
+
+        draw(pattern, 0, 1, 2);
+        assertEquals(settings.getString(R.string.unlock_pattern_less_than_4), text.getText().toString());
+        assertFalse(next.isEnabled());
+        draw(pattern, 0, 1, 2, 5);
+        next.performClick();
+        draw(pattern, 0, 1, 2, 5);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("02", prefs.getString("security", "00"));
+        assertEquals("0125", prefs.getString("pattern", null));
+    }
+
+    /** A finger down on the first cell, through the given cells of the 3 x 3 grid, and up. */
+    private static void draw(View view, int... cells) {
+        float d = view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        float[] at = centre(cells[0], d);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int cell : cells) {
+            at = centre(cell, d);
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, at[0], at[1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
+    }
+
+    /** Cells are 84 dp apart plus a 10 dp gap. */
+    private static float[] centre(int cell, float d) {
+        return new float[] {((cell % 3) * 94 + 42) * d, ((cell / 3) * 94 + 42) * d};
+    }
+
+    @Test
+    public void feedbackSendsTheMailWithTheDeviceText() {
+        PrefActivity settings = openSettings();
+        tap(settings, "feedback");
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(LockConsts.FEEDBACK_TO, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("LockBot Free Feedback", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        String text = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Device: " + Build.MODEL + "(" + Build.PRODUCT + ")"));
+        assertTrue(text, text.contains("Version: LockBot Free 1.0"));
+    }
+}
