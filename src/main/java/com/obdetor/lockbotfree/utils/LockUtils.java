@@ -532,7 +532,7 @@ public class LockUtils {
 			LogUtils.e(TAG, "Duplidate Theme Exception", e);
 			try {
 				db.deletePlaySchedule("themeId = ?", new String[] {
-					String.valueOf(themeId)	
+					String.valueOf(newThemeId)	
 				});
 				db.deleteTheme(theme);
 			} catch(Exception ex) {
