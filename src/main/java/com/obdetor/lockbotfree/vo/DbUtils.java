@@ -364,7 +364,7 @@ public class DbUtils extends BaseDbUtils {
 					}
 					
 					Calendar end = Calendar.getInstance();
-					end.setTimeInMillis(psVo.getStartTime());
+					end.setTimeInMillis(psVo.getEndTime());
 					end.set(Calendar.YEAR, now.get(Calendar.YEAR));
 					end.set(Calendar.MONTH, now.get(Calendar.MONTH));
 					end.set(Calendar.DAY_OF_MONTH, now.get(Calendar.DAY_OF_MONTH));
