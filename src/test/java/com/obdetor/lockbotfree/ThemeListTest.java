@@ -79,10 +79,17 @@ public class ThemeListTest {
     }
 
     @Test
-    public void duplicateAndDelete() throws Exception {
+    public void previewDuplicateAndDelete() throws Exception {
         ThemeListActivity list = openThemeList();
         DbUtils db = new DbUtils(list);
         ThemeVO source = ((LocalThemeAdapter) list.getListAdapter()).getThemeByPosition(0);
+
+        // preview: the theme's lock activity without key blocking
+        menu(list, 0, R.string.theme_list_menu_preview);
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LockUtils.getLockActivity(list, source).getName(), preview.getComponent().getClassName());
+        assertFalse(preview.getBooleanExtra("lock", true));
+        Robolectric.buildActivity(LockUtils.getLockActivity(list, source), preview).setup();
         File bg = new File(LockUtils.getBgFolder(source.getThemeId()), "bg.png");
         bg.getParentFile().mkdirs();
         Files.write(bg.toPath(), new byte[] {1, 2, 3});
