@@ -3,14 +3,25 @@ package com.obdetor.lockbotfree;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 
+import com.obdetor.lockbotfree.activity.LockActivity;
+import com.obdetor.lockbotfree.activity.MainActivity;
+import com.obdetor.lockbotfree.vo.DbUtils;
+import com.obdetor.lockbotfree.vo.ThemeVO;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** The host's part: what a device gives the app, and waiting for its background work. */
@@ -25,6 +36,56 @@ public final class Host {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_SETTINGS, Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK);
         return app;
+    }
+
+    /** The app's first run: the launcher activity creates the eight default themes (and starts SleepService). */
+    public static Application firstRun() {
+        Application app = device();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> new DbUtils(app).getThemeCount() == 8);
+        return app;
+    }
+
+    /** The default theme of a style ("01".."08") made by the first run. */
+    public static ThemeVO theme(String style) {
+        return new DbUtils(RuntimeEnvironment.getApplication()).selectTheme("style = ?", new String[] {style}, null).get(0);
+    }
+
+    /** Shows the lock activity an intent names, once its start-up thread has read the settings and registered its receiver. */
+    public static LockActivity showLock(Intent intent) throws ClassNotFoundException {
+        Class<? extends LockActivity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(LockActivity.class);
+        LockActivity lock = Robolectric.buildActivity(cls, intent).setup().get();
+        waitUntil(() -> shadowOf(lock.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.scheduler == lock.getHandler()));
+        return lock;
+    }
+
+    /** Opens the lock screen's options menu and clicks its "unlock" item. */
+    public static void menuUnlock(Activity lock) {
+        lock.openOptionsMenu();
+        Menu menu = shadowOf(lock).getOptionsMenu();
+        if (!lock.getString(R.string.menu_unlock).equals(menu.getItem(0).getTitle().toString())) {
+            throw new AssertionError("no unlock item: " + menu.getItem(0).getTitle());
+        }
+        menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the AsyncTasks started so far (run one after another) have finished and delivered their results. */
+    public static void waitForAsyncTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void none) {
+                done.set(true);
+            }
+        }.execute();
+        waitUntil(done::get);
     }
 
     /** Runs the main looper until the condition holds (background threads keep running). */
