@@ -1,0 +1,50 @@
+package com.obdetor.lockbotfree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.media.AudioManager;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J4: the Eclair and Froyo lock screens switch the ringer (silent or vibrate per silent_mode) and back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SoundSwitchTest {
+
+    @Test
+    public void soundSliderSwitchesRingerPerSilentMode() throws Exception {
+        Application app = Host.firstRun();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+
+        // Eclair: the sound circle (two steps right of the unlock circle) dragged to the left end
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("silent_mode", "00").commit();
+        Activity eclair = SliderUnlockTest.showStyle(app, "03");
+        float[] unlock = SliderUnlockTest.unlockPath(eclair, "03");
+        float soundX = unlock[0] + eclair.findViewById(R.id.eclair_slider).getWidth() * 3 / 4f;
+        float[] sound = {soundX, unlock[1], 0, unlock[1]};
+        SliderUnlockTest.drag(eclair, "03", sound);
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        SliderUnlockTest.drag(eclair, "03", sound);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertFalse(eclair.isFinishing());
+
+        // Froyo: the sound tab dragged to the left, with silent_mode unset (vibrate)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("silent_mode").commit();
+        Activity froyo = SliderUnlockTest.showStyle(app, "04");
+        float[] tab = SliderUnlockTest.center(froyo, R.id.froyo_sound_on);
+        float[] left = {tab[0], tab[1], 0, tab[1]};
+        SliderUnlockTest.drag(froyo, "04", left);
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        SliderUnlockTest.drag(froyo, "04", left);
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+        assertFalse(froyo.isFinishing());
+    }
+}
