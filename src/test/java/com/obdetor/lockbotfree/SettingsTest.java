@@ -11,15 +11,21 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,31 +33,36 @@ import android.widget.TextView;
 
 import com.obdetor.lockbotfree.activity.MainActivity;
 import com.obdetor.lockbotfree.activity.PrefActivity;
+import com.obdetor.lockbotfree.activity.ThemeGalleryActivity;
 import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.dialog.SetPasswordDialog;
 import com.obdetor.lockbotfree.dialog.SetUnlockPatternDialog;
 import com.obdetor.lockbotfree.service.SleepService;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.vo.DbUtils;
+import com.selrelin.common.preference.AlertDialogPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /** The settings screen (J2, J5, J6, J30) as the user reaches it: MainActivity's options menu, then PrefActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;
     private SharedPreferences prefs;
+    private MainActivity main;
 
     /** Starts the app, opens its options menu and picks "Settings"; returns the started PrefActivity. */
     private PrefActivity openSettings() {
         app = Host.device();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Host.waitUntil(() -> new DbUtils(main).getThemeCount() > 0 && ShadowDialog.getLatestDialog() != null);
         main.openOptionsMenu();
         Host.waitUntil(() -> shadowOf(main).getOptionsMenu() != null);
@@ -182,5 +193,116 @@ public class SettingsTest {
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Device: " + Build.MODEL + "(" + Build.PRODUCT + ")"));
         assertTrue(text, text.contains("Version: LockBot Free 1.0"));
+    }
+
+    /** The next started activity is the free edition's market page of the pro edition (LockUtils.gotoMarket). */
+    private void assertMarket() {
+        Intent market = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals(Uri.parse("market://details?id=com.obdetor.lockbot"), market.getData());
+    }
+
+    @Test
+    public void upgradeButtonsAndAboutEntriesOpenTheMarketAndHomePage() {
+        PrefActivity settings = openSettings();
+        assertTrue(LockUtils.isFreeEdition(settings));
+        Preference version = settings.findPreference("version");
+        assertEquals("LockBot Free Edition", version.getTitle().toString());
+        assertEquals("1.0", version.getSummary().toString());
+
+        main.findViewById(R.id.button_upgrade).performClick();
+        assertMarket();
+        main.findViewById(R.id.button_browse).performClick();
+        Intent browse = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeGalleryActivity.class.getName(), browse.getComponent().getClassName());
+        ThemeGalleryActivity gallery = Robolectric.buildActivity(ThemeGalleryActivity.class, browse).setup().get();
+        gallery.findViewById(R.id.button_upgrade).performClick();
+        assertMarket();
+        tap(settings, "upgrade");
+        assertMarket();
+        tap(settings, "homepage");
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, home.getAction());
+        assertEquals(Uri.parse("http://www.sample-dev.example/#lockapp"), home.getData());
+    }
+
+    @Test
+    public void compareEditionsAndReleaseHistoryButtonsReachTheSettings() {
+        PrefActivity settings = openSettings();
+        tap(settings, "compare_editions");
+        AlertDialog compare = (AlertDialog) ((AlertDialogPreference) settings.findPreference("compare_editions")).getDialog();
+        assertTrue(compare.isShowing());
+        assertEquals(settings.getString(R.string.pref_compare_editions), shadowOf(compare).getTitle().toString());
+        compare.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertMarket();
+
+        tap(settings, "release_history");
+        AlertDialog history = (AlertDialog) ((AlertDialogPreference) settings.findPreference("release_history")).getDialog();
+        assertTrue(history.isShowing());
+        assertEquals(settings.getString(R.string.pref_release_history), shadowOf(history).getTitle().toString());
+        history.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(history.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void shakeUnlockNeedsAnAccelerometerAndIsProOnlyItsTestStoresThePeak() {
+        PrefActivity settings = openSettings();
+        tap(settings, "shake_unlock");
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(settings.getString(R.string.dialog_not_support), shadowOf(refused).getTitle().toString());
+        assertTrue(shadowOf(refused).getMessage().toString().contains(Build.MODEL));
+        assertFalse(prefs.getBoolean("shake_unlock", false));
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        SensorManager sensors = (SensorManager) settings.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        tap(settings, "shake_unlock");
+        assertTrue(prefs.getBoolean("shake_unlock", false));
+        assertEquals(1.2f, prefs.getFloat("shake_sensitivity", 0f), 0f);
+        assertTrue(LockUtils.isFreeEdition(settings));
+        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(hint.isShowing());
+        assertEquals(settings.getString(R.string.dialog_pro_only_title), shadowOf(hint).getTitle().toString());
+        hint.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        tap(settings, "shake_sensitivity");
+        AlertDialog test = ShadowAlertDialog.getLatestAlertDialog();
+        View ok = test.findViewById(R.id.shake_ok);
+        assertEquals(View.GONE, ok.getVisibility());
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 9.80665f}).build());
+        assertEquals(View.GONE, ok.getVisibility());
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 2 * 9.80665f}).build());
+        assertEquals(View.VISIBLE, ok.getVisibility());
+        Button done = test.getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(settings.getString(R.string.dialog_ok), done.getText().toString());
+        done.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2f, prefs.getFloat("shake_sensitivity", 0f), 1e-4f);
+    }
+
+    @Test
+    public void dateAndTimeFormatsListLockConstsPatternsOnceConsistentFormatIsOn() {
+        PrefActivity settings = openSettings();
+        assertFalse(settings.findPreference("date_format").isEnabled());
+        tap(settings, "consistent_datetime_format");
+        assertTrue(prefs.getBoolean("consistent_datetime_format", false));
+        chooseFormat(settings, "date_format", LockConsts.DATE_PATTERNS);
+        chooseFormat(settings, "time_format", LockConsts.TIME_PATTERNS);
+    }
+
+    /** Opens a format list, checks it holds one entry per pattern, and picks the third. */
+    private void chooseFormat(PrefActivity settings, String key, String[][] patterns) {
+        tap(settings, key);
+        AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(patterns.length, list.getListView().getAdapter().getCount());
+        shadowOf(list).clickOnItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(patterns[2][0], prefs.getString(key, null));
     }
 }
