@@ -8,15 +8,20 @@ import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdetor.lockbotfree.activity.PlayListActivity;
 import com.obdetor.lockbotfree.activity.PlayScheduleActivity;
 import com.obdetor.lockbotfree.activity.PlayScheduleSettingActivity;
+import com.obdetor.lockbotfree.activity.ThemeListActivity;
 import com.obdetor.lockbotfree.vo.DbUtils;
+import com.obdetor.lockbotfree.vo.PlayScheduleVO;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -48,7 +54,11 @@ public class PlayListTest {
 
     /** Start -> manage -> theme_list_playlist. */
     private static PlayListActivity openPlayList() {
-        ThemeListTest.openThemeList().findViewById(R.id.theme_list_playlist).performClick();
+        return openPlayList(ThemeListTest.openThemeList());
+    }
+
+    private static PlayListActivity openPlayList(ThemeListActivity themes) {
+        themes.findViewById(R.id.theme_list_playlist).performClick();
         return Robolectric.buildActivity(PlayListActivity.class, started(PlayListActivity.class)).setup().get();
     }
 
@@ -70,16 +80,21 @@ public class PlayListTest {
 
     @Test
     public void checkUncheckAndFreeRefusal() {
-        PlayListActivity playList = openPlayList();
+        ThemeListActivity themes = ThemeListTest.openThemeList();
+        DbUtils db = new DbUtils(themes);
+        // theme 1 has no schedule: the play list gives it a default one
+        db.deletePlaySchedule("themeId = ?", new String[] {"1"});
+        PlayListActivity playList = openPlayList(themes);
         ListView list = playList.getListView();
-        DbUtils db = new DbUtils(playList);
 
         CheckBox iphone = row(list, 0).findViewById(R.id.playlist_item_checkbox);
         iphone.performClick();
         assertEquals("00", inPlayList(1));
         iphone.performClick();
         assertEquals("01", inPlayList(1));
-        assertEquals(1, db.selectPlaySchedule("themeId = ?", new String[] {"1"}, null).size());
+        List<PlayScheduleVO> added = db.selectPlaySchedule("themeId = ?", new String[] {"1"}, null);
+        assertEquals(1, added.size());
+        assertEquals("01", added.get(0).getIsAllDay());
 
         // free edition: style 04 is refused with the pro-only dialog
         View froyo = row(list, 3);
@@ -91,6 +106,30 @@ public class PlayListTest {
         assertEquals("00", inPlayList(4));
         assertEquals(playList.getString(R.string.dialog_pro_only_msg_froyo_style),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void pickDefaultThemeAndFreeRefusal() {
+        PlayListActivity playList = openPlayList();
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(playList);
+        pickDefault(playList, 1);
+        assertEquals(2L, pref.getLong("default_play_theme", -1));
+        assertEquals(Host.theme("02").getThemeName(),
+                ((TextView) playList.findViewById(R.id.playlist_default_theme_title)).getText().toString());
+
+        // free edition: style 04 is refused with the pro-only dialog, the default stays
+        pickDefault(playList, 3);
+        assertEquals(2L, pref.getLong("default_play_theme", -1));
+        assertEquals(playList.getString(R.string.dialog_pro_only_msg_froyo_style),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** Taps playlist_pick_default_theme, then a row of its dialog. */
+    private static void pickDefault(PlayListActivity playList, int position) {
+        playList.findViewById(R.id.playlist_pick_default_theme).performClick();
+        ListView themes = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        themes.performItemClick(row(themes, position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
