@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obdetor.lockbotfree.activity.JackActivity;
 import com.obdetor.lockbotfree.activity.MainActivity;
 import com.obdetor.lockbotfree.activity.ThemeListActivity;
 import com.obdetor.lockbotfree.adapter.LocalThemeAdapter;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +41,7 @@ import java.util.List;
 
 /** J12-J15: the theme list from MainActivity's manage button, and its row menu. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.ManagedDialogs.class)
 public class ThemeListTest {
 
     /** Starts the app, waits for the first run's themes, and opens the list with button_manage. */
@@ -119,6 +124,33 @@ public class ThemeListTest {
         menu(list, 7, R.string.theme_list_menu_delete);
         assertEquals(list.getString(R.string.theme_cannot_delete), ShadowToast.getTextOfLatestToast());
         assertEquals(1, db.getThemeCount());
+    }
+
+    @Test
+    public void infoInDebuggableBuilds() {
+        ThemeListActivity list = openThemeList();
+        ThemeVO theme = ((LocalThemeAdapter) list.getListAdapter()).getThemeByPosition(0);
+        shadowOf(list.getListView()).performItemClick(0);
+        int plainItems = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // a debug install: the menu gains info, which opens JackActivity on the theme
+        ApplicationInfo info = list.getApplication().getApplicationInfo();
+        info.flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        try {
+            menu(list, 0, R.string.theme_list_menu_info);
+            assertEquals(plainItems + 1, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(JackActivity.class.getName(), intent.getComponent().getClassName());
+            JackActivity jack = Robolectric.buildActivity(JackActivity.class, intent).setup().get();
+            EditText sliderTop = jack.findViewById(R.id.jack_slider_top);
+            assertEquals(String.valueOf(theme.getSliderTop()), sliderTop.getText().toString());
+            sliderTop.setText(String.valueOf(theme.getSliderTop() + 7));
+            jack.findViewById(R.id.jack_save).performClick();
+            assertEquals(theme.getSliderTop() + 7, new DbUtils(list).findTheme(theme).getSliderTop());
+        } finally {
+            info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
+        }
     }
 
     @Test
