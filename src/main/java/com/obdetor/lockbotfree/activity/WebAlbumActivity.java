@@ -211,9 +211,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 			
 
 			case MSG_START_ALBUM_DOWNLOAD:
-				if(dialog != null && dialog.isShowing() ){
-					WebAlbumActivity.this.dismissDialog(DIALOG_LOADING);
-				}
+				WebAlbumActivity.this.showDialog(DIALOG_LOADING);
 				break;
 			case MSG_END_ALBUM_DOWNLOAD:			
 				// Cleared so a later dialog cancel does not reach a thread that has already
