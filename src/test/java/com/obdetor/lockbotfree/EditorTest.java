@@ -133,7 +133,34 @@ public class EditorTest {
     }
 
     @Test
-    public void analogClockPickedFromTheGallery() {
+    public void sliderImageOfStyle01CopiedIntoTheTheme() throws Exception {
+        File png = new File(Environment.getExternalStorageDirectory(), "pics/knob.png");
+        image(png, 80, 60, Bitmap.CompressFormat.PNG);
+        newTheme(0);
+        menu(1); // edit slider
+        tap(edit.findViewById(R.id.iphone_slider_bg));
+        item(0); // the slider image
+        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+        FileActivity files = Robolectric.buildActivity(FileActivity.class, request.intent).setup().get();
+        open(files, "pics");
+        open(files, "knob.png");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        deliver(request, files);
+
+        ThemeVO row = save();
+        String copy = LockUtils.getStyleFolder(theme.getThemeId()) + "slider_iphone.png";
+        assertEquals(copy, row.getSliderIPhonePath());
+        assertEquals(png.length(), new File(copy).length());
+    }
+
+    @Test
+    public void analogClockBuiltFromThreePngsAndPickedFromTheGallery() throws Exception {
+        File pics = new File(Environment.getExternalStorageDirectory(), "pics");
+        String[] names = {"dial.png", "hour.png", "minute.png"};
+        for (String name : names) {
+            image(new File(pics, name), 200, 200, Bitmap.CompressFormat.PNG);
+        }
         newTheme(0);
         menu(2);
         item(1); // analog
@@ -145,17 +172,33 @@ public class EditorTest {
         Host.waitUntil(() -> gallery.getAdapter() != null);
         String clockFolder = Environment.getExternalStorageDirectory() + "/.lockbot/clock/";
         assertEquals(7, new File(clockFolder).list().length);
-        assertEquals(8, gallery.getCount()); // the seven clocks and the custom one
+        assertEquals(8, gallery.getCount()); // the seven clocks and the custom one, last
+        gallery.setSelection(7);
         idle();
-        gallery.performItemClick(gallery.getChildAt(0), gallery.getFirstVisiblePosition(), 0);
-        String picked = ((AnalogClockVO) gallery.getItemAtPosition(gallery.getFirstVisiblePosition())).getZipPath();
+        gallery.performItemClick(gallery.getSelectedView(), 7, 7);
+        int[] buttons = {R.id.button_analog_clock_pick_dial, R.id.button_analog_clock_pick_hour, R.id.button_analog_clock_pick_minute};
+        for (int i = 0; i < 3; i++) {
+            clocks.findViewById(buttons[i]).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(clocks).getNextStartedActivityForResult();
+            FileActivity files = Robolectric.buildActivity(FileActivity.class, pick.intent).setup().get();
+            open(files, "pics");
+            open(files, names[i]);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            shadowOf(clocks).receiveResult(pick.intent, shadowOf(files).getResultCode(), shadowOf(files).getResultIntent());
+        }
+        clocks.findViewById(R.id.button_analog_clock_pick_save).performClick();
+        assertEquals(9, gallery.getCount()); // the new clock goes before the custom one
+        gallery.setSelection(7);
+        idle();
+        gallery.performItemClick(gallery.getSelectedView(), 7, 7);
         clocks.findViewById(R.id.button_analog_clock_save).performClick();
         deliver(request, clocks);
 
         ThemeVO row = save();
         assertEquals("01", row.getClock());
-        assertEquals(picked, row.getClockZipPath());
-        assertTrue(picked.startsWith(clockFolder));
+        assertEquals(clockFolder + "clock0.zip", row.getClockZipPath());
+        AnalogClockVO.loadClock(new File(row.getClockZipPath()), app); // throws unless the three images and the key are in
     }
 
     @Test

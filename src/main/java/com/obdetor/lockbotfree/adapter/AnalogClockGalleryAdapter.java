@@ -79,9 +79,9 @@ public class AnalogClockGalleryAdapter extends BaseAdapter {
 	 */
 	public void addAnalogClock(AnalogClockVO vo) {
 
-		// Inserts before the last item so the custom clock stays last; e.g. [A, B, C] becomes [A,
-		// B, vo, C].
-		if (mClockList.isEmpty()) {
+		// The custom clock is appended; any other clock is inserted before the last item so the
+		// custom clock stays last; e.g. [A, B, C] becomes [A, B, vo, C].
+		if (mClockList.isEmpty() || vo.getType() == AnalogClockVO.CUSTOM) {
 			mClockList.add(vo);
 		} else {
 			mClockList.add(mClockList.size() - 1, vo);
