@@ -73,10 +73,7 @@ public class AlbumTest {
         pictures("Flickr/alice/holiday", "a.jpg", "b.jpg", "c.jpg");
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Host.start();
-        main.findViewById(R.id.button_new_theme).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Host.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditActivity edit = Host.newTheme(main, 0);
         ThemeVO theme = edit.getIntent().getParcelableExtra("theme");
 
         edit.findViewById(R.id.button_menu).performClick();

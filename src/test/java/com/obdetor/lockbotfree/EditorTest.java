@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -230,18 +228,11 @@ public class EditorTest {
 
     /** Launcher -> new-theme button -> style item -> the editor on the theme MainActivity hands on. */
     private void newTheme(int style) {
-        app = Host.device();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the first run creates the default themes, then shows the release notes
-        Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        main.findViewById(R.id.button_new_theme).performClick();
-        item(style);
-        Host.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(EditActivity.class.getName(), intent.getComponent().getClassName());
-        theme = intent.getParcelableExtra("theme");
-        edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        MainActivity main = Host.start();
+        app = main.getApplication();
+        edit = Host.newTheme(main, style);
+        assertEquals(EditActivity.class.getName(), edit.getIntent().getComponent().getClassName());
+        theme = edit.getIntent().getParcelableExtra("theme");
     }
 
     private void menu(int item) {

@@ -77,10 +77,7 @@ public class GalleryTest {
         ImageIO.write(new BufferedImage(480, 854, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 
         // a new iPhone theme with the photo as its background, saved in the editor
-        main.findViewById(R.id.button_new_theme).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        Host.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        EditActivity edit = Host.newTheme(main, 0);
         ThemeVO theme = edit.getIntent().getParcelableExtra("theme");
         edit.findViewById(R.id.button_menu).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(3);

@@ -5,7 +5,9 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 
+import com.obdetor.lockbotfree.activity.EditActivity;
 import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.activity.MainActivity;
 import com.obdetor.lockbotfree.vo.DbUtils;
@@ -155,13 +158,21 @@ public final class Host {
         }
     }
 
-    /** The launcher activity after its first run has created the default themes. */
+    /** The launcher activity after its first run has created the default themes and shown the release notes. */
     public static MainActivity start() {
         device();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && new DbUtils(main).getThemeCount() == 8);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
         return main;
+    }
+
+    /** The launcher's new-theme button and a style item: the editor on the theme MainActivity hands on. */
+    public static EditActivity newTheme(MainActivity main, int style) {
+        main.findViewById(R.id.button_new_theme).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(style);
+        waitUntil(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(EditActivity.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     /** The stand-in server on a free loopback port over a fresh data folder, set as the JVM's HTTP proxy. */
