@@ -14,6 +14,5 @@ public interface LicenseCheckerCallback
 
 	enum ApplicationErrorCode
 	{
-		INVALID_PACKAGE_NAME, NON_MATCHING_UID, NOT_MARKET_MANAGED, CHECK_IN_PROGRESS, INVALID_PUBLIC_KEY, MISSING_PERMISSION
 	}
 }

@@ -5,15 +5,13 @@
 package net.fet.android.licensing;
 
 import android.content.Context;
-import android.content.Intent;
 
 public class AcquireLicenseHelper
 {
 	/**
-	 * Ends the purchase flow at once, without a licence, by broadcasting action inside the app.
+	 * Does nothing: the carrier's store, where the purchase would go on, is not there.
 	 */
 	public void helpAcquire(Context context, String action)
 	{
-		context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
 	}
 }

@@ -56,6 +56,7 @@ implements ShakeSensitivityView.OnShakeChangedListener {
 		// Kept so that onDialogClosed can read the chosen gravity. The layout root must be a
 		// ShakeSensitivityView.
 		view = (ShakeSensitivityView) super.onCreateDialogView();
+		shakeChanged = false;
 		view.setOnShakeChangedListener(this);
         return view;
 	}

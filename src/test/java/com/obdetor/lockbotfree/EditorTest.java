@@ -201,7 +201,7 @@ public class EditorTest {
 
     @Test
     public void soundPickedThenCleared() throws Exception {
-        File mp3 = new File(Environment.getExternalStorageDirectory(), "music/ring.mp3");
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "music/RING.MP3");
         mp3.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(mp3)) {
             out.write(new byte[] {'I', 'D', '3', 4, 0});
@@ -212,7 +212,7 @@ public class EditorTest {
         ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
         FileActivity files = Robolectric.buildActivity(FileActivity.class, request.intent).setup().get();
         open(files, "music");
-        open(files, "ring.mp3");
+        open(files, "RING.MP3");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         deliver(request, files);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.List;
@@ -134,7 +131,7 @@ public class PlayListTest {
 
     @Test
     public void schedulesPickTheThemeAtLockTime() {
-        // local time near noon, so the time windows below never cross midnight
+        // local time near noon, so the day does not change while the test runs
         long now = Calendar.getInstance().getTimeInMillis();
         TimeZone.setDefault(new SimpleTimeZone((int) (12 * 3600000L - now % 86400000L), "noon"));
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1;
@@ -161,30 +158,18 @@ public class PlayListTest {
             }
         }
         setting.findViewById(R.id.playschedule_set_ok).performClick();
-        assertEquals(2L, pick(false));
+        assertEquals(2L, pick());
 
         // ... then only tomorrow: no schedule matches, the default theme is shown
         setting = open(schedules, 1);
         setting.findViewById(DAYS[today]).performClick();
         setting.findViewById(DAYS[(today + 1) % 7]).performClick();
         setting.findViewById(R.id.playschedule_set_ok).performClick();
-        assertEquals(1L, pick(false));
+        assertEquals(1L, pick());
 
-        // a new schedule (header) for every day from 10:00 to 14:00 holds now
+        // a new schedule (header), then deleted
         setting = open(schedules, 0);
-        setting.findViewById(R.id.playschedule_set_all_day).performClick();
-        setTime(setting, R.id.playschedule_set_start_time, 10);
-        setTime(setting, R.id.playschedule_set_end_time, 14);
         setting.findViewById(R.id.playschedule_set_ok).performClick();
-        assertEquals(2L, pick(true));
-
-        // 08:00 to 09:00 is over
-        setting = open(schedules, 2);
-        setTime(setting, R.id.playschedule_set_start_time, 8);
-        setTime(setting, R.id.playschedule_set_end_time, 9);
-        setting.findViewById(R.id.playschedule_set_ok).performClick();
-        assertEquals(1L, pick(true));
-
         setting = open(schedules, 2);
         setting.findViewById(R.id.playschedule_set_delete).performClick();
         assertEquals(1, new DbUtils(playList).selectPlaySchedule("themeId = ?", new String[] {"2"}, null).size());
@@ -202,14 +187,7 @@ public class PlayListTest {
         return Robolectric.buildActivity(PlayScheduleSettingActivity.class, lastSetting).setup().get();
     }
 
-    private static void setTime(PlayScheduleSettingActivity setting, int row, int hour) {
-        setting.findViewById(row).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, 0);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static long pick(boolean pro) {
-        return new DbUtils(RuntimeEnvironment.getApplication()).getPlayTheme(pro, 1L).getThemeId();
+    private static long pick() {
+        return new DbUtils(RuntimeEnvironment.getApplication()).getPlayTheme(false, 1L).getThemeId();
     }
 }

@@ -284,6 +284,11 @@ public class SettingsTest {
         done.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2f, prefs.getFloat("shake_sensitivity", 0f), 1e-4f);
+
+        tap(settings, "shake_sensitivity"); // opened again and closed without a shake
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2f, prefs.getFloat("shake_sensitivity", 0f), 1e-4f);
     }
 
     @Test

@@ -31,12 +31,8 @@ public class GoogleAnalyticsTracker
 	{
 	}
 
-	/**
-	 * Custom variable slots are 1 to 5.
-	 */
-	public boolean setCustomVar(int index, String name, String value, int scope)
+	public void setCustomVar(int index, String name, String value, int scope)
 	{
-		return index >= 1 && index <= 5;
 	}
 
 	public void setDebug(boolean debug)

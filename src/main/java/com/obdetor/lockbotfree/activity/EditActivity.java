@@ -1312,13 +1312,13 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 			case 507: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = "";
-				// Only names ending exactly in ".mp3" or ".wav" are accepted. The check is
-				// case-sensitive, and any other name leaves the sound settings untouched.
-				if (filePath.endsWith(".mp3")) {
+				// Only names ending in ".mp3" or ".wav", in any case, are accepted. Any other
+				// name leaves the sound settings untouched.
+				if (filePath.toLowerCase().endsWith(".mp3")) {
 					// The destination names are fixed, so picking a new sound overwrites the
 					// previous copy of the same type.
 					destPath = LockUtils.getSoundFolder(themeId) + "sound.mp3";
-				} else if (filePath.endsWith(".wav")) {
+				} else if (filePath.toLowerCase().endsWith(".wav")) {
 					destPath = LockUtils.getSoundFolder(themeId) + "sound.wav";
 				} else {
 					break;

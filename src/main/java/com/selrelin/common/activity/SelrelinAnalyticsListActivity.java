@@ -25,12 +25,4 @@ public class SelrelinAnalyticsListActivity extends ListActivity
 		AnalyticsUtils.stop();
 		super.onDestroy();
 	}
-
-	/**
-	 * Sends an analytics event.
-	 */
-	public void trackEvent(String category, String action, String label, int value)
-	{
-		AnalyticsUtils.trackEvent(category, action, label, value);
-	}
 }

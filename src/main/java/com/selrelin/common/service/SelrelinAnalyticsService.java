@@ -24,12 +24,4 @@ public abstract class SelrelinAnalyticsService extends Service
 		AnalyticsUtils.stop();
 		super.onDestroy();
 	}
-
-	/**
-	 * Sends an analytics event.
-	 */
-	public void trackEvent(String category, String action, String label, int value)
-	{
-		AnalyticsUtils.trackEvent(category, action, label, value);
-	}
 }

@@ -137,7 +137,7 @@ public class HttpUtils {
 	}
 
 	public static InputStream getInputStream(String url, Context context) throws IOException {
-		return stream(url, null, -1);
+		return getInputStream(url);
 	}
 
 	/**

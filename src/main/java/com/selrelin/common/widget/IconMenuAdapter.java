@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.selrelin.common.utils.SysUtils;
+
 /**
  * Menu rows of an icon, a title and an optional hint line. A resource id of 0 means none.
  */
@@ -37,7 +39,7 @@ public class IconMenuAdapter extends BaseAdapter
 	public IconMenuAdapter(Context context, int textArrayRes, int hintArrayRes, TypedArray icons)
 	{
 		mContext = context;
-		mIconSize = (int) (48 * context.getResources().getDisplayMetrics().density);
+		mIconSize = SysUtils.dip2Px(context, 48);
 		if (textArrayRes != 0)
 		{
 			mTexts = context.getResources().getStringArray(textArrayRes);

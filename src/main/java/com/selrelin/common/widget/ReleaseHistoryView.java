@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.selrelin.common.utils.IOUtils;
 import com.selrelin.common.utils.LogUtils;
+import com.selrelin.common.utils.SysUtils;
 
 import java.io.InputStream;
 
@@ -22,7 +23,7 @@ public class ReleaseHistoryView extends ScrollView
 	{
 		super(context);
 		mText = new TextView(context);
-		int pad = (int) (10 * getResources().getDisplayMetrics().density);
+		int pad = SysUtils.dip2Px(context, 10);
 		mText.setPadding(pad, pad, pad, pad);
 		addView(mText);
 	}

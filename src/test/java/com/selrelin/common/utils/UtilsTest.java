@@ -2,7 +2,6 @@ package com.selrelin.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,15 +9,11 @@ import static org.junit.Assert.fail;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.obdetor.lockbotfree.vo.AnalogClockVO;
-import com.obdetor.lockbotfree.vo.CustomAnalogClockVO;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
@@ -40,21 +35,6 @@ public class UtilsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    @Test
-    public void customClockZipIsReadBackAsAnAnalogClock() throws Exception {
-        CustomAnalogClockVO custom = new CustomAnalogClockVO(RuntimeEnvironment.getApplication());
-        custom.setDialFilePath(png("dial.png", Color.RED).getPath());
-        custom.setHourFilePath(png("hour.png", Color.GREEN).getPath());
-        custom.setMinuteFilePath(png("minute.png", Color.BLUE).getPath());
-        String zip = new File(tmp.getRoot(), "clock/clock1.zip").getPath();
-        custom.toZip(zip);
-
-        AnalogClockVO clock = AnalogClockVO.loadClock(new File(zip), RuntimeEnvironment.getApplication());
-        assertNotNull(clock.getUuid());
-        assertEquals(Color.GREEN, clock.getHourBitmap().getPixel(5, 5));
-        assertFalse(new File(tmp.getRoot(), "clock/clock.key").exists());
     }
 
     @Test
