@@ -6,7 +6,8 @@
  * HTTP proxy (JVM properties http.proxyHost / http.proxyPort), so every request keeps its host name
  * and path; the paths below are told apart by path alone.
  *
- * Start: java -cp target/classes com.obdetor.server.StandInServer <port> <data folder> [page size]
+ * Start (the classpath also needs the runtime libraries; README says how):
+ *   java -cp target/classes:<libraries> com.obdetor.server.StandInServer <port> <data folder> [page size]
  *
  * Data folder:
  *   themes/<style>/<key>.pkg    an uploaded theme package: preview image (ThemeZipStart bytes), then a
@@ -28,6 +29,11 @@
  */
 package com.obdetor.server;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.selrelin.common.utils.FileUtils;
+import com.selrelin.common.utils.ZipUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,15 +57,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
 public class StandInServer
 {
 	private static final String[] SOURCES = { "Flickr", "Picasa", "Wretch" };
+
+	/** Objects keep their order; whole numbers are read as Long. */
+	private static final Gson JSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+			.serializeNulls().disableHtmlEscaping().create();
 
 	private final File mData;
 	private final int mPageSize;
@@ -109,15 +116,15 @@ public class StandInServer
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
 			if (path.equals("/themeList")) {
-				send(ex, 200, zip("lockbot.json", themeList(q)));
+				send(ex, 200, ZipUtils.zipText(themeList(q), "lockbot.json"));
 			} else if (path.equals("/downloadTheme")) {
 				send(ex, 200, downloadTheme(q.get("key")));
 			} else if (path.startsWith("/themeThumb/")) {
 				send(ex, 200, themeThumb(path.substring("/themeThumb/".length())));
 			} else if (path.equals("/uploadTheme")) {
-				send(ex, 200, zip("lockbot.json", uploadTheme(body, Integer.parseInt(q.get("start")))));
+				send(ex, 200, ZipUtils.zipText(uploadTheme(body, Integer.parseInt(q.get("start"))), "lockbot.json"));
 			} else if (path.equals("/spider")) {
-				send(ex, 200, zip("json.txt", spider(q)));
+				send(ex, 200, ZipUtils.zipText(spider(q), "json.txt"));
 			} else if (path.startsWith("/photo/") || path.startsWith("/thumb/")) {
 				File f = albumFile(path.substring(7));
 				send(ex, 200, path.startsWith("/photo/") ? Files.readAllBytes(f.toPath()) : thumb(f));
@@ -149,7 +156,7 @@ public class StandInServer
 		int end = Math.min(start + mPageSize, all.size());
 		List<Object> list = new ArrayList<Object>();
 		for (File f : all.subList(start, end)) {
-			list.add(Json.parse(read(f)));
+			list.add(readJson(f));
 		}
 		Map<String, Object> page = new LinkedHashMap<String, Object>();
 		page.put("Key", key);
@@ -162,7 +169,7 @@ public class StandInServer
 		page.put("AllThemeCount", all.size());
 		page.put("BuildTime", System.currentTimeMillis());
 		page.put("themeList", list);
-		return Json.write(page);
+		return JSON.toJson(page);
 	}
 
 	/** The list entries (<key>.json) of a style, ordered by key number. */
@@ -197,9 +204,9 @@ public class StandInServer
 		byte[] pkg = Files.readAllBytes(themeFile(key, ".pkg").toPath());
 		File entry = themeFile(key, ".json");
 		@SuppressWarnings("unchecked")
-		Map<String, Object> theme = (Map<String, Object>) Json.parse(read(entry));
+		Map<String, Object> theme = (Map<String, Object>) readJson(entry);
 		theme.put("DownloadCount", ((Number) theme.get("DownloadCount")).longValue() + 1);
-		write(entry, Json.write(theme).getBytes(StandardCharsets.UTF_8));
+		FileUtils.writeStringToFile(entry, JSON.toJson(theme), "UTF-8");
 		return pkg;
 	}
 
@@ -208,7 +215,7 @@ public class StandInServer
 	{
 		String key = name.contains(".") ? name.substring(0, name.indexOf('.')) : name;
 		@SuppressWarnings("unchecked")
-		Map<String, Object> theme = (Map<String, Object>) Json.parse(read(themeFile(key, ".json")));
+		Map<String, Object> theme = (Map<String, Object>) readJson(themeFile(key, ".json"));
 		byte[] pkg = Files.readAllBytes(themeFile(key, ".pkg").toPath());
 		return Arrays.copyOf(pkg, ((Number) theme.get("ThemeZipStart")).intValue());
 	}
@@ -216,15 +223,9 @@ public class StandInServer
 	/** Stores the package under the style its lockbot.json names and answers its list entry. */
 	private synchronized String uploadTheme(byte[] pkg, int start) throws IOException
 	{
-		String json = null;
-		ZipInputStream zin = new ZipInputStream(new ByteArrayInputStream(pkg, start, pkg.length - start));
-		for (ZipEntry e; (e = zin.getNextEntry()) != null;) {
-			if (e.getName().equals("lockbot.json")) {
-				json = new String(zin.readAllBytes(), StandardCharsets.UTF_8);
-			}
-		}
+		String json = ZipUtils.unzipText(new ByteArrayInputStream(pkg, start, pkg.length - start), "lockbot.json");
 		@SuppressWarnings("unchecked")
-		Map<String, Object> theme = json == null ? null : (Map<String, Object>) Json.parse(json);
+		Map<String, Object> theme = json == null ? null : (Map<String, Object>) JSON.fromJson(json, Object.class);
 		if (theme == null || !String.valueOf(theme.get("Style")).matches("\\d\\d")) {
 			throw new IOException("package without lockbot.json or Style");
 		}
@@ -240,9 +241,9 @@ public class StandInServer
 		theme.put("ThemeSize", pkg.length);
 		theme.put("ThemeThumbURL", "http://themes.example/themeThumb/" + key + (png ? ".png" : ".jpg"));
 		theme.put("DownloadCount", 0);
-		write(new File(mData, "themes/" + style + "/" + key + ".pkg"), pkg);
-		String entry = Json.write(theme);
-		write(new File(mData, "themes/" + style + "/" + key + ".json"), entry.getBytes(StandardCharsets.UTF_8));
+		FileUtils.writeByteArrayToFile(new File(mData, "themes/" + style + "/" + key + ".pkg"), pkg);
+		String entry = JSON.toJson(theme);
+		FileUtils.writeStringToFile(new File(mData, "themes/" + style + "/" + key + ".json"), entry, "UTF-8");
 		return entry;
 	}
 
@@ -253,10 +254,10 @@ public class StandInServer
 		String source = String.valueOf(q.get("source"));
 		for (String s : SOURCES) {
 			if (source.equals(s + "User")) {
-				return Json.write(user(s, q.get("id")));
+				return JSON.toJson(user(s, q.get("id")));
 			}
 			if (source.equals(s + "Album")) {
-				return Json.write(album(s, q.get("Wretch".equals(s) ? "url" : "albumId")));
+				return JSON.toJson(album(s, q.get("Wretch".equals(s) ? "url" : "albumId")));
 			}
 		}
 		throw new NotFound("source " + source);
@@ -371,18 +372,12 @@ public class StandInServer
 	private static synchronized void store(File dir, String ext, byte[] data) throws IOException
 	{
 		String[] names = dir.list();
-		write(new File(dir, (names == null ? 1 : names.length + 1) + ext), data);
+		FileUtils.writeByteArrayToFile(new File(dir, (names == null ? 1 : names.length + 1) + ext), data);
 	}
 
-	private static void write(File f, byte[] data) throws IOException
+	private static Object readJson(File f) throws IOException
 	{
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), data);
-	}
-
-	private static String read(File f) throws IOException
-	{
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+		return JSON.fromJson(FileUtils.readFileToString(f, "UTF-8"), Object.class);
 	}
 
 	private static Map<String, String> query(String raw)
@@ -398,16 +393,6 @@ public class StandInServer
 			}
 		}
 		return q;
-	}
-
-	private static byte[] zip(String entry, String text) throws IOException
-	{
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		ZipOutputStream zos = new ZipOutputStream(bos);
-		zos.putNextEntry(new ZipEntry(entry));
-		zos.write(text.getBytes(StandardCharsets.UTF_8));
-		zos.close();
-		return bos.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int code, byte[] body) throws IOException
@@ -426,186 +411,4 @@ public class StandInServer
 		}
 	}
 
-	/** Just enough JSON: objects (kept in order), arrays, strings, numbers, true, false, null. */
-	static final class Json
-	{
-		private final String s;
-		private int i;
-
-		private Json(String s)
-		{
-			this.s = s;
-		}
-
-		static Object parse(String text) throws IOException
-		{
-			Json p = new Json(text);
-			Object v = p.value();
-			p.space();
-			if (p.i != text.length()) {
-				throw new IOException("JSON: trailing text at " + p.i);
-			}
-			return v;
-		}
-
-		private void space()
-		{
-			while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-				i++;
-			}
-		}
-
-		private char next() throws IOException
-		{
-			space();
-			if (i >= s.length()) {
-				throw new IOException("JSON: unexpected end");
-			}
-			return s.charAt(i);
-		}
-
-		private void expect(char c) throws IOException
-		{
-			if (next() != c) {
-				throw new IOException("JSON: '" + c + "' expected at " + i);
-			}
-			i++;
-		}
-
-		private Object value() throws IOException
-		{
-			char c = next();
-			if (c == '{') {
-				Map<String, Object> map = new LinkedHashMap<String, Object>();
-				i++;
-				if (next() == '}') {
-					i++;
-					return map;
-				}
-				do {
-					String k = string();
-					expect(':');
-					map.put(k, value());
-				} while (comma());
-				expect('}');
-				return map;
-			}
-			if (c == '[') {
-				List<Object> list = new ArrayList<Object>();
-				i++;
-				if (next() == ']') {
-					i++;
-					return list;
-				}
-				do {
-					list.add(value());
-				} while (comma());
-				expect(']');
-				return list;
-			}
-			if (c == '"') {
-				return string();
-			}
-			for (String word : new String[] { "true", "false", "null" }) {
-				if (s.startsWith(word, i)) {
-					i += word.length();
-					return word.equals("null") ? null : Boolean.valueOf(word);
-				}
-			}
-			int start = i;
-			while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) {
-				i++;
-			}
-			String num = s.substring(start, i);
-			try {
-				return num.matches("-?\\d+") ? (Object) Long.valueOf(num) : (Object) Double.valueOf(num);
-			} catch (NumberFormatException e) {
-				throw new IOException("JSON: bad value at " + start);
-			}
-		}
-
-		private boolean comma() throws IOException
-		{
-			if (next() == ',') {
-				i++;
-				return true;
-			}
-			return false;
-		}
-
-		private String string() throws IOException
-		{
-			expect('"');
-			StringBuilder sb = new StringBuilder();
-			while (true) {
-				if (i >= s.length()) {
-					throw new IOException("JSON: unterminated string");
-				}
-				char c = s.charAt(i++);
-				if (c == '"') {
-					return sb.toString();
-				}
-				if (c != '\\') {
-					sb.append(c);
-					continue;
-				}
-				char e = s.charAt(i++);
-				switch (e) {
-				case 'b': sb.append('\b'); break;
-				case 'f': sb.append('\f'); break;
-				case 'n': sb.append('\n'); break;
-				case 'r': sb.append('\r'); break;
-				case 't': sb.append('\t'); break;
-				case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-				default: sb.append(e);
-				}
-			}
-		}
-
-		static String write(Object v)
-		{
-			StringBuilder sb = new StringBuilder();
-			write(v, sb);
-			return sb.toString();
-		}
-
-		private static void write(Object v, StringBuilder sb)
-		{
-			if (v instanceof Map) {
-				sb.append('{');
-				String sep = "";
-				for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-					sb.append(sep);
-					write(String.valueOf(e.getKey()), sb);
-					sb.append(':');
-					write(e.getValue(), sb);
-					sep = ",";
-				}
-				sb.append('}');
-			} else if (v instanceof List) {
-				sb.append('[');
-				String sep = "";
-				for (Object o : (List<?>) v) {
-					sb.append(sep);
-					write(o, sb);
-					sep = ",";
-				}
-				sb.append(']');
-			} else if (v instanceof String) {
-				sb.append('"');
-				for (char c : ((String) v).toCharArray()) {
-					if (c == '"' || c == '\\') {
-						sb.append('\\').append(c);
-					} else if (c < 0x20) {
-						sb.append(String.format("\\u%04x", (int) c));
-					} else {
-						sb.append(c);
-					}
-				}
-				sb.append('"');
-			} else {
-				sb.append(v);
-			}
-		}
-	}
 }
