@@ -55,16 +55,14 @@ public class GraphUtils {
 	 * decoded.
 	 */
 	public static Bitmap decodeLargeImage(String path, int reqWidth, int reqHeight) {
-		BitmapFactory.Options opt = new BitmapFactory.Options();
-		opt.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, opt);
+		ImageBound bound = imageBounds(path);
 		int sample = 1;
 		if (reqWidth > 0 && reqHeight > 0) {
-			while (opt.outWidth / (sample * 2) >= reqWidth && opt.outHeight / (sample * 2) >= reqHeight) {
+			while (bound.getWidth() / (sample * 2) >= reqWidth && bound.getHeight() / (sample * 2) >= reqHeight) {
 				sample *= 2;
 			}
 		}
-		opt.inJustDecodeBounds = false;
+		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inSampleSize = sample;
 		return BitmapFactory.decodeFile(path, opt);
 	}
