@@ -13,7 +13,10 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.obdetor.lockbotfree.activity.EditActivity;
 import com.obdetor.lockbotfree.activity.LockActivity;
@@ -82,6 +85,17 @@ public final class Host {
         }
         menu.performIdentifierAction(menu.getItem(0).getItemId(), 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger down on the first cell of the 3 x 3 pattern grid (84 dp cells, 10 dp apart), through the given cells, and up. */
+    public static void drawPattern(View grid, int... cells) {
+        float d = grid.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        for (int i = -1; i <= cells.length; i++) {
+            int cell = cells[Math.max(0, Math.min(i, cells.length - 1))];
+            int action = i < 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, (cell % 3 * 94 + 42) * d, (cell / 3 * 94 + 42) * d, 0));
+        }
     }
 
     /** Waits until the AsyncTasks started so far (run one after another) have finished and delivered their results. */

@@ -18,12 +18,10 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -150,36 +148,18 @@ public class SettingsTest {
         TextView text = dialog.findViewById(R.id.unlock_pattern_hint);
         View next = dialog.findViewById(R.id.button_next_pattern);
 
-        draw(pattern, 0, 1, 2);
+        Host.drawPattern(pattern, 0, 1, 2);
         assertEquals(settings.getString(R.string.unlock_pattern_less_than_4), text.getText().toString());
         assertFalse(next.isEnabled());
-        draw(pattern, 0, 1, 2, 5);
+        Host.drawPattern(pattern, 0, 1, 2, 5);
         next.performClick();
-        draw(pattern, 0, 1, 2, 5);
+        Host.drawPattern(pattern, 0, 1, 2, 5);
         assertTrue(next.isEnabled());
         next.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("02", prefs.getString("security", "00"));
         assertEquals("0125", prefs.getString("pattern", null));
-    }
-
-    /** A finger down on the first cell, through the given cells of the 3 x 3 grid, and up. */
-    private static void draw(View view, int... cells) {
-        float d = view.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        float[] at = centre(cells[0], d);
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        for (int cell : cells) {
-            at = centre(cell, d);
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, at[0], at[1], 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
-    }
-
-    /** Cells are 84 dp apart plus a 10 dp gap. */
-    private static float[] centre(int cell, float d) {
-        return new float[] {((cell % 3) * 94 + 42) * d, ((cell / 3) * 94 + 42) * d};
     }
 
     @Test

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.obdetor.lockbotfree.activity.LockActivity;
@@ -83,24 +80,10 @@ public class UnlockSecurityTest {
         Host.menuUnlock(preview);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof UnlockPatternDialog);
-        draw(d, 0, 1, 2, 5);
+        Host.drawPattern(d.findViewById(R.id.unlock_pattern), 0, 1, 2, 5);
         assertEquals(app.getString(R.string.unlock_pattern_try_again), text(d, R.id.unlock_pattern_hint));
         assertFalse(preview.isFinishing());
-        draw(d, 0, 1, 2, 5, 8);
+        Host.drawPattern(d.findViewById(R.id.unlock_pattern), 0, 1, 2, 5, 8);
         assertTrue(preview.isFinishing());
-    }
-
-    /** A finger down on the first dot, over each dot of the 3x3 grid (84dp dots, 10dp apart) and up. */
-    private static void draw(Dialog d, int... cells) {
-        View grid = d.findViewById(R.id.unlock_pattern);
-        float dp = grid.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        for (int i = -1; i <= cells.length; i++) {
-            int cell = cells[Math.max(0, Math.min(i, cells.length - 1))];
-            int action = i < 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + 20 * (i + 1), action, (cell % 3 * 94 + 42) * dp, (cell / 3 * 94 + 42) * dp, 0);
-            grid.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 }
