@@ -129,8 +129,10 @@ public class AnalogClockActivity extends SelrelinAnalyticsActivity
 
 		@Override
 		protected void onPostExecute(AnalogClockGalleryAdapter result) {
-			mGallery.setAdapter(result);
-			result.notifyDataSetChanged();
+			if(result != null) {
+				mGallery.setAdapter(result);
+				result.notifyDataSetChanged();
+			}
 			AnalogClockActivity.this.dismissDialog(DIALOG_LOADING);
 		}
 		
