@@ -513,7 +513,7 @@ public class DigitalClockActivity extends SelrelinAnalyticsActivity implements A
 			dateColorView.setWidth(w);
 		} else {
 			dateColorView2.setVisibility(View.GONE);
-			dateColorView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			dateColorView.setWidth(this.dateOutlineLayout.getWidth());
 		}
 	}
 
@@ -528,7 +528,7 @@ public class DigitalClockActivity extends SelrelinAnalyticsActivity implements A
 			timeColorView.setWidth(w);
 		} else {
 			timeColorView2.setVisibility(View.GONE);
-			timeColorView.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+			timeColorView.setWidth(this.timeOutlineLayout.getWidth());
 		}
 	}
 	
