@@ -1188,6 +1188,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 	 */
 	private class SaveTask extends AsyncTask<Void, Integer, Void> {
 		StopWatchUtils sw = StopWatchUtils.init("SaveTask");
+		private Exception mSaveError = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -1244,6 +1245,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				
 			} catch (Exception e) {
 				LogUtils.e(TAG, "Save Thread Error", e);
+				mSaveError = e;
 			} finally {
 				IOUtils.closeQuietly(out);
 				sw.stopAndPrint(TAG);
@@ -1255,6 +1257,10 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 		protected void onPostExecute(Void result) {
 			dismissDialog(DIALOG_PROCESS);
 
+			if (mSaveError != null) {
+				Toast.makeText(getApplicationContext(), String.valueOf(mSaveError.getLocalizedMessage()), Toast.LENGTH_LONG).show();
+				return;
+			}
 			finish();
 		}
 	}
@@ -1344,9 +1350,9 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setClockBgPath(destPath);
 				break;
 			}
-			// The picked folder is only deleted and refilled when it differs from the theme's own
-			// background folder; deleting it when they match would remove the source images before
-			// they are copied.
+			// The theme's own background folder is only deleted and refilled when the picked folder
+			// differs from it and holds images; deleting it when they match would remove the source
+			// images before they are copied.
 			case 505: {
 				String uri = data.getStringExtra("folderPath");
 // TODO: try copy directory first to see if it is faster.
@@ -1354,7 +1360,8 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				String sdcardFolderPath = LockUtils.getBgSDCardFolder(themeId);
 				File sdcardFolder = new File(sdcardFolderPath);
 
-				if (sdcardFolder.equals(bgFolder)) {
+				File[] files = bgFolder.listFiles((FileFilter) LockConsts.BG_FILTER);
+				if (sdcardFolder.equals(bgFolder) || files == null || files.length == 0) {
 					// No Copy
 
 				} else {
@@ -1363,7 +1370,6 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 
 				// listFiles returns null for a path that is not a readable directory. Together
 				// with an empty result, this leaves all background fields of the theme unchanged.
-				File[] files = bgFolder.listFiles((FileFilter) LockConsts.BG_FILTER);
 				if (files != null && files.length != 0) {
 					String previewFilePath = null;
 					// Files are sorted by path, so the first name in order becomes the preview
