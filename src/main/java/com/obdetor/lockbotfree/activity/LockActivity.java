@@ -90,6 +90,8 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 	
 	private BroadcastReceiver mIntentReceiver = null;
 	
+	private boolean mDestroyed = false;
+	
 	private boolean lockKeyboard = false;
 	
 	private Handler mHandler = null;
@@ -174,6 +176,7 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 		u.start("FullScreen");
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		mIsFullscreen = pref.getBoolean("fullscreen", false);
+		security = pref.getString("security", "00");
 		
 		u.start("Layout");
 		Integer layoutId = LockConsts.STYLE_LAYOUT_ID_MAP.get(mTheme.getStyle());
@@ -401,6 +404,10 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 		StopWatchUtils sw = StopWatchUtils.init("onDestroy");
 		sw.start("Super");
 		super.onDestroy();
+		
+		synchronized (this) {
+			mDestroyed = true;
+		}
 		
 		if (mIntentReceiver!=null) {
 			sw.start("Unreg");
@@ -905,8 +912,12 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 				
 				//广播接收
 				filter.addAction("com.obdetor.lockbot.finish.lockactivity");
-				mIntentReceiver = new MyBroadcastReceiver();
-				registerReceiver(mIntentReceiver, filter, null, mHandler);
+				synchronized (LockActivity.this) {
+					if (!mDestroyed) {
+						mIntentReceiver = new MyBroadcastReceiver();
+						registerReceiver(mIntentReceiver, filter, null, mHandler);
+					}
+				}
 
 				String bg = mTheme.getBackground();
 				if (lockKeyboard && LockUtils.isDownloadBackground(bg)) {
