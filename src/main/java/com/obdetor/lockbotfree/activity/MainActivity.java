@@ -382,10 +382,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     break;
 
                 case MSG_NEW_THEME_END:
-                    Intent i = new Intent(MainActivity.this, LockUtils.getEditActivity());
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.putExtra("theme", (ThemeVO) msg.obj);
-                    MainActivity.this.startActivity(i);
+                    if (msg.obj != null) {
+                        Intent i = new Intent(MainActivity.this, LockUtils.getEditActivity());
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.putExtra("theme", (ThemeVO) msg.obj);
+                        MainActivity.this.startActivity(i);
+                    }
 
                     if (mProcessDialog != null && mProcessDialog.isShowing()) {
                         MainActivity.this.dismissDialog(DIALOG_PROCESS);
@@ -563,6 +565,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             catch (Exception e) {
                 LogUtils.e(TAG, "", e);
+                theme = null;
             }
             finally {
                 mHandler.sendMessage(Message.obtain(mHandler, MSG_NEW_THEME_END, theme));
