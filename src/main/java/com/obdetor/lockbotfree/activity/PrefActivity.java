@@ -118,7 +118,7 @@ public class PrefActivity extends SelrelinAnalyticsPreferenceActivity
 		}
 		dateFormatPref.setEntries(dateEntrys);
 		dateFormatPref.setEntryValues(dateEntryValues);
-		dateFormatPref.setDefaultValue(dateEntrys[0]);
+		dateFormatPref.setDefaultValue(dateEntryValues[0]);
 
 		ListPreference timeFormatPref = (ListPreference) this.findPreference("time_format");
 		String[][] timePatterns = LockConsts.TIME_PATTERNS;
@@ -131,7 +131,7 @@ public class PrefActivity extends SelrelinAnalyticsPreferenceActivity
 		}
 		timeFormatPref.setEntries(timeEntrys);
 		timeFormatPref.setEntryValues(timeEntryValues);
-		timeFormatPref.setDefaultValue(timeEntrys[0]);
+		timeFormatPref.setDefaultValue(timeEntryValues[0]);
 
 
 		//set application versionName
