@@ -120,6 +120,9 @@ public class ThemeGalleryActivity extends SelrelinAnalyticsTabActivity implement
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		String showStyle = pref.getString("last_style", "01");
 		getTabHost().setCurrentTabByTag(showStyle);
+		if (mAdapter == null) {
+			onTabChanged(getTabHost().getCurrentTabTag());
+		}
 	}
 
 	@Override
