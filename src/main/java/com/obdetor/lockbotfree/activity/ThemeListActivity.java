@@ -641,7 +641,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 				
 	        } catch (Exception e) {
 	        	ThemeListActivity.this.mHandler.sendMessage(
-						Message.obtain(ThemeListActivity.this.mHandler, 997) );
+						Message.obtain(ThemeListActivity.this.mHandler, MSG_UPLOAD_FAIL) );
 	        	LogUtils.e(TAG, "Package upload file exception", e);
 	        } finally {
 	        	ThemeListActivity.this.mHandler.sendMessage(
