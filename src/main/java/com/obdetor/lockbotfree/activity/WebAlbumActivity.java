@@ -66,6 +66,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 
 	private AlbumThread albumThread = null;
 	private int providerType = 0;
+	private boolean destroyed = false;
 	
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -161,6 +162,15 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 			this.albumThread.cancel();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		this.destroyed = true;
+		if(null != this.albumThread){
+			this.albumThread.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Reset to 100 and 0 each time the dialog is shown; the album count replaces the maximum once
@@ -180,6 +190,9 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 
 		@Override
 		public void handleMessage(final Message msg) {
+			if(destroyed){
+				return;
+			}
 			switch (msg.what) {
 			/*
 			 * Error messages
@@ -215,7 +228,10 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 				break;
 			case MSG_END_ALBUM_DOWNLOAD:			
 				// Cleared so a later dialog cancel does not reach a thread that has already
-				// finished.
+				// finished; a message from an older thread leaves it and the dialog alone.
+				if(msg.obj != albumThread){
+					break;
+				}
 				albumThread = null;
 				
 				if(dialog.isShowing() ){
@@ -223,18 +239,20 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 				}
 				break;
 			case MSG_USERDATA_DOWNLOADED:
-				if(user != null){
-					final List<ExtAlbumDataVO> albums = user.getAlbums();
+				final ExtUserDataVO loaded = (ExtUserDataVO) msg.obj;
+				if(loaded != null){
+					final List<ExtAlbumDataVO> albums = loaded.getAlbums();
 					if(albums != null){
 						LogUtils.d(TAG,"Albums: "+albums.size());					
 						
 						// The bar counts albums rather than percent; with 12 albums it fills after
 						// 12 MSG_ALBUM_DOWNLOADING steps.
-						dialog.setMax(user.getAlbums().size());
+						dialog.setMax(albums.size());
 						dialog.setProgress(0);
 
 						final AlbumAdapter adapter = new AlbumAdapter(WebAlbumActivity.this);
 						adapter.setAlbumList(albums);
+						user = loaded;
 						grid.setAdapter(adapter);
 					}
 				}
@@ -268,7 +286,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 		 * Checked once per album, so a cancel lets the thumbnail being copied finish and stops
 		 * before the next one.
 		 */
-		private boolean run = true;
+		private volatile boolean run = true;
 		
 		@Override
 		public void run() {		
@@ -276,8 +294,8 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 			InputStream in = null;
 			handler.sendMessage(Message.obtain(handler, MSG_START_ALBUM_DOWNLOAD));
 			try{
-				// Replaced on every run; onItemClick reads the albums of the latest one.
-				user = new ExtUserDataVO();
+				// New on every run; the handler passes it to onItemClick along with its adapter.
+				final ExtUserDataVO user = new ExtUserDataVO();
 				final String id = WebAlbumActivity.this.userIdText.getText().toString();
 
 				in = HttpUtils.getInputStream(WebAlbumActivity.this.provider.getUserDataURL(id), WebAlbumActivity.this);
@@ -297,7 +315,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 							// Sent before any thumbnail download, so the handler sets the adapter
 							// and progress maximum before the first MSG_ALBUM_DOWNLOADING arrives;
 							// messages on this handler are handled in the order sent.
-							handler.sendMessage(Message.obtain(handler, MSG_USERDATA_DOWNLOADED));
+							handler.sendMessage(Message.obtain(handler, MSG_USERDATA_DOWNLOADED, user));
 
 							final List<ExtAlbumDataVO> albums = user.getAlbums();
 							for(final ExtAlbumDataVO album : albums){
@@ -324,8 +342,14 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 													// stays unset for this album.
 													continue;
 												}
-												out = new FileOutputStream(file);
-												IOUtils.copy(albumIn, out);
+												try{
+													out = new FileOutputStream(file);
+													IOUtils.copy(albumIn, out);
+												}catch(final Exception ex){
+													ex.printStackTrace();
+													file.delete();
+													continue;
+												}
 												LogUtils.d(TAG,url+" -> "+localPath);
 											}	
 											// Set for both a cached file and a fresh download.
@@ -348,7 +372,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 										}
 										// Sent from finally, so every album advances the bar by
 										// one: cached, newly fetched, skipped for an empty URL, or
-										// skipped by the continue above.
+										// skipped by a continue above.
 										handler.sendMessage(Message.obtain(handler, MSG_ALBUM_DOWNLOADING));
 									}
 								}else{
@@ -357,7 +381,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 									break;
 								}
 							}
-							handler.sendMessage(Message.obtain(handler, MSG_END_ALBUM_DOWNLOAD));
+							handler.sendMessage(Message.obtain(handler, MSG_END_ALBUM_DOWNLOAD, this));
 						}
 					}else{
 						// 997 shows the album error toast; 998 below shows the no-network toast
