@@ -45,6 +45,7 @@ public class PagingThemeGalleryAdapter extends EndlessAdapter {
 	private ExtThemeListDataVO mThemeListVo = null;
 	private String mStyle = null;
 	private ThemeThumbTask thumbTask = null;
+	private ExtThemeListDataVO mAppendedThemeListVo = null;
 	
 	public PagingThemeGalleryAdapter(Activity activity, String style) {
 		super(new ThemeGalleryAdapter(activity, null));
@@ -58,7 +59,10 @@ public class PagingThemeGalleryAdapter extends EndlessAdapter {
 		if (mThemeListVo == null) {
 			LogUtils.d(TAG, "ThemeListVO is null");
 			Toast.makeText(mActivity, R.string.theme_gallery_error, Toast.LENGTH_LONG).show();
+		} else if (mThemeListVo == mAppendedThemeListVo) {
+			LogUtils.d(TAG, "No new theme list");
 		} else {
+			mAppendedThemeListVo = mThemeListVo;
 			List<ExtThemeVO> themeList = mThemeListVo.getThemeList();
 			if (themeList == null) {
 				LogUtils.d(TAG, "ThemeList is null");
