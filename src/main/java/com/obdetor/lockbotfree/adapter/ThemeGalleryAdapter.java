@@ -17,7 +17,7 @@ import com.selrelin.common.utils.LogUtils;
 import com.selrelin.common.utils.SysUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -100,14 +100,14 @@ public class ThemeGalleryAdapter extends BaseAdapter  {
         //From theme folder
         String thumbPath = theme.getThemeThumbPath();
         if (thumbPath == null || "".equals(thumbPath)) {
-            holder.thumb = null;
-            holder.shadow = null;
+            holder.thumb.setImageDrawable(null);
+            holder.shadow.setImageDrawable(null);
         } else {
             Bitmap thumbImg = getThumbImg(thumbPath);
             
             if (thumbImg == null) {
-                holder.thumb = null;
-                holder.shadow = null;
+                holder.thumb.setImageDrawable(null);
+                holder.shadow.setImageDrawable(null);
             } else {
                 holder.thumb.setImageBitmap(thumbImg);
                 holder.shadow.setImageBitmap(getRefectionImg(thumbPath, thumbImg));
@@ -185,8 +185,13 @@ public class ThemeGalleryAdapter extends BaseAdapter  {
             try {
                 File cacheFile = new File(cacheFilePath);
                 cacheFile.getParentFile().mkdirs();
-                refectImg.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(cacheFile));
-            } catch (FileNotFoundException e) {
+                FileOutputStream out = new FileOutputStream(cacheFile);
+                try {
+                    refectImg.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } finally {
+                    out.close();
+                }
+            } catch (IOException e) {
                 LogUtils.e(TAG, "", e);
             }
             refectMap.put(thumbPath, new WeakReference<Bitmap>(refectImg));
