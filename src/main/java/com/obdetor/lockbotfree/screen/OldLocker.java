@@ -19,6 +19,7 @@ public class OldLocker extends BaseLocker {
 	private int state = 0;
 	private KeyguardManager km = null;
 	private KeyguardManager.KeyguardLock keylock = null;
+	private Runnable disableKeyguardRunnable = null;
 	
 	public OldLocker(Context context) {
 		super(context);
@@ -38,6 +39,9 @@ public class OldLocker extends BaseLocker {
 	
 	@Override
 	public void release(Activity activity) {
+		if (disableKeyguardRunnable != null) {
+			mHandler.removeCallbacks(disableKeyguardRunnable);
+		}
 		km = null;
 		keylock = null;
 	}
@@ -111,7 +115,7 @@ public class OldLocker extends BaseLocker {
 		
 
 		// Retry every second until the keyguard is no longer in restricted input mode
-		mHandler.postDelayed(new Runnable() {
+		disableKeyguardRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if (km!= null && keylock != null
@@ -125,11 +129,15 @@ public class OldLocker extends BaseLocker {
 					mHandler.postDelayed(this, 1000);
 				}
 			}
-		}, 1000);
+		};
+		mHandler.postDelayed(disableKeyguardRunnable, 1000);
 	}
 	
 	@Override
 	public void onServiceDestroy(Context context) {
+		if (disableKeyguardRunnable != null) {
+			mHandler.removeCallbacks(disableKeyguardRunnable);
+		}
 		// keylock is null until onServiceCreate runs and again after release().
 		if (keylock != null) {
 			keylock.reenableKeyguard();
