@@ -24,6 +24,7 @@ public class TestingScreen extends BaseLocker {
 	private int state = STATE_OFF_OFF;
 	private KeyguardManager km = null;
 	private KeyguardManager.KeyguardLock keylock = null;
+	private Runnable disableKeyguardRunnable = null;
 	
 	public TestingScreen(Context context) {
 		super(context);
@@ -43,6 +44,7 @@ public class TestingScreen extends BaseLocker {
 	
 	@Override
 	public void release(Activity activity) {
+		mHandler.removeCallbacks(disableKeyguardRunnable);
 		km = null;
 		keylock = null;
 	}
@@ -164,7 +166,7 @@ public class TestingScreen extends BaseLocker {
 		keylock = km.newKeyguardLock("LockBot");
 		
 		// Retry every second until the keyguard is no longer in restricted input mode
-		mHandler.postDelayed(new Runnable() {
+		disableKeyguardRunnable = new Runnable() {
 			@Override
 			public void run() {
 				if (km!= null && keylock != null
@@ -178,11 +180,13 @@ public class TestingScreen extends BaseLocker {
 					mHandler.postDelayed(this, 1000);
 				}
 			}
-		}, 1000);
+		};
+		mHandler.postDelayed(disableKeyguardRunnable, 1000);
 	}
 	
 	@Override
 	public void onServiceDestroy(Context context) {
+		mHandler.removeCallbacks(disableKeyguardRunnable);
 		if (keylock != null) {
 			keylock.reenableKeyguard();
 		}
