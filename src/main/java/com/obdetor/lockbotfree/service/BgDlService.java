@@ -37,7 +37,10 @@ private static final String TAG = BgDlService.class.getSimpleName();
     {
         super.onStart(intent, startId);
         // A missing extra yields 0, which run() treats as nothing to download.
-        long themeId = intent.getLongExtra("themeId", 0);
+        long themeId = intent == null ? 0 : intent.getLongExtra("themeId", 0);
+        if(dlThread != null) {
+        	dlThread.cancel();
+        }
         dlThread = new DownloadAlbumThread(themeId);
         dlThread.start();
     }
@@ -58,7 +61,7 @@ private static final String TAG = BgDlService.class.getSimpleName();
     	/**
     	 * Checked only between files, so cancel() lets a download already in progress finish.
     	 */
-    	private boolean run = true;
+    	private volatile boolean run = true;
 		public DownloadAlbumThread(long themeId) {
 			mThemeId = themeId;
 		}
