@@ -53,7 +53,8 @@ public class SleepService extends SelrelinAnalyticsService {
 	private BaseLocker mScreen = null;
 	
 	private SoundPool mSoundPool = null;
-	private int mEffectSoundId = 0;
+	private volatile int mEffectSoundId = 0;
+	private final Object mSoundLock = new Object();
 	
 	private ActivityManager actvityManager = null;
 
@@ -216,30 +217,32 @@ public class SleepService extends SelrelinAnalyticsService {
 		public void run() {
 			StopWatchUtils sw = StopWatchUtils.init("LoadUnlockSound");
 			try {
-				try {
-					sw.start("Unload");
-					// A failed unload of the previous sound is logged and does not stop the new
-					// load.
-					mSoundPool.unload(mEffectSoundId);
-				} catch (Exception ex) {
-					LogUtils.e(TAG, "Release SoundPool exception, Path: %1$s", ex);
-				}
-				
-				try {
-					// A null path selects the bundled default sound instead of a file.
-					if (mSoundPath == null) {
-						sw.start("LoadDefault");
-						mEffectSoundId = mSoundPool.load(getApplicationContext(), R.raw.sound, 1);
-						LogUtils.d(TAG, "Load Default Sound, StreamId: %1$s", mEffectSoundId);
-					} else {
-						sw.start("Load(" + mSoundPath + ")");
-						mEffectSoundId = mSoundPool.load(mSoundPath, 1);
-						LogUtils.d(TAG, "Load Unlock Sound(StreamId: %1$s): %2$s", mEffectSoundId, mSoundPath);
+				synchronized (mSoundLock) {
+					try {
+						sw.start("Unload");
+						// A failed unload of the previous sound is logged and does not stop the new
+						// load.
+						mSoundPool.unload(mEffectSoundId);
+					} catch (Exception ex) {
+						LogUtils.e(TAG, "Release SoundPool exception, Path: %1$s", ex);
 					}
-				} catch (Exception ex) {
-					LogUtils.e(TAG, "Release SoundPool exception, Path: %1$s", ex);
-				}
 				
+					try {
+						// A null path selects the bundled default sound instead of a file.
+						if (mSoundPath == null) {
+							sw.start("LoadDefault");
+							mEffectSoundId = mSoundPool.load(getApplicationContext(), R.raw.sound, 1);
+							LogUtils.d(TAG, "Load Default Sound, StreamId: %1$s", mEffectSoundId);
+						} else {
+							sw.start("Load(" + mSoundPath + ")");
+							mEffectSoundId = mSoundPool.load(mSoundPath, 1);
+							LogUtils.d(TAG, "Load Unlock Sound(StreamId: %1$s): %2$s", mEffectSoundId, mSoundPath);
+						}
+					} catch (Exception ex) {
+						LogUtils.e(TAG, "Release SoundPool exception, Path: %1$s", ex);
+					}
+				
+				}
 			} finally {
 				sw.stopAndPrint(TAG);
 			}
