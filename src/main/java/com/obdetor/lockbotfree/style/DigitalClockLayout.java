@@ -243,10 +243,10 @@ public class DigitalClockLayout extends BaseStyleLayout {
 			View move = findViewById(R.id.digital_clock_bg);			
 			int action = e2.getAction();
 			if(action == MotionEvent.ACTION_MOVE) {				
-				moveBy(root, move, distanceX, distanceY);
+				moveBy(root, move, 0.0f, distanceY);
 				moved = true;
 			} else if(action == MotionEvent.ACTION_UP) {
-				moveBy(root, move, distanceX, distanceY);
+				moveBy(root, move, 0.0f, distanceY);
 				moved = true;
 			}
 		}
