@@ -245,6 +245,9 @@ public class FroyoSliderSoundLayout extends BaseStyleLayout {
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    if (mState == STATE_TOUCHING) {
+                        reset();
+                    }
                     break;
             }
         }
