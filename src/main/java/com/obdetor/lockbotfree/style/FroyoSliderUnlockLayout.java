@@ -210,6 +210,9 @@ public class FroyoSliderUnlockLayout extends BaseStyleLayout {
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    if (mState == STATE_TOUCHING) {
+                        reset();
+                    }
                     break;
             }
         }
