@@ -201,7 +201,7 @@ public class IceCreamSliderView extends BaseStyleView {
 		}
 		
 		/** 水波纹 */
-		if(mState == STATE_READY && mWaveStart){
+		if(mState == STATE_READY && mWaveStart && mRipple != null){
 			stopWatch.start("Wave");
 			
 			long now = SystemClock.elapsedRealtime();
