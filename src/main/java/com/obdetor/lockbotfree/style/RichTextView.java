@@ -248,7 +248,7 @@ public class RichTextView extends View {
 			LogUtils.d(TAG, "Draw Linear Text(\"" + mText + "\"), Style: " + mTextColorStyle + ", Size: "
 					+ mPaint.getTextSize() + ", Color: #" + Integer.toHexString(mTextColor1) + ", #"
 					+ Integer.toHexString(mTextColor2));
-		} else if (mTextColorStyle == TEXT_COLOR_RADIAL) {
+		} else if (mTextColorStyle == TEXT_COLOR_RADIAL && mTmpBound.width() > 0) {
 			// The gradient is centred on the text with a radius of half the glyph path width.
 			// CLAMP fills with the end colour beyond that radius.
 			RadialGradient shader = new RadialGradient(x, centerY, mTmpBound.width() / 2, new int[] { mTextColor1,
@@ -279,7 +279,7 @@ public class RichTextView extends View {
 				LogUtils.d(TAG, "Draw Linear Text(\"" + mText + "\"), Style: " + mTextColorStyle + ", Size: "
 						+ mSubPaint.getTextSize() + ", Color: #" + Integer.toHexString(mSubTextColor1) + ", #"
 						+ Integer.toHexString(mSubTextColor2));
-			} else if (mTextColorStyle == TEXT_COLOR_RADIAL) {
+			} else if (mTextColorStyle == TEXT_COLOR_RADIAL && mTmpBound.width() > 0) {
 				RadialGradient shader = new RadialGradient(x, centerY, mTmpBound.width() / 2, new int[] {
 						mSubTextColor1, mSubTextColor2 }, null, Shader.TileMode.CLAMP);
 				mSubPaint.setShader(shader);
@@ -309,6 +309,7 @@ public class RichTextView extends View {
 						+ ", Color: #" + Integer.toHexString(mOutlineColor));
 			} else {
 				mOutlinePaint.clearShadowLayer();
+				mOutlinePaint.setColor(mOutlineColor);
 				mOutlinePaint.setStrokeWidth(mOutlineSize);
 				LogUtils.d(TAG, "Draw Outline, Style: " + mOutlineColorStyle + ", Size: " + mOutlineSize + ", Color: #"
 						+ Integer.toHexString(mOutlineColor));
