@@ -100,6 +100,8 @@ public class X10SliderView2 extends BaseStyleView {
 
 	private boolean isInit = false;
 
+	private boolean isRecycled = false;
+
 	public X10SliderView2(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
@@ -118,6 +120,8 @@ public class X10SliderView2 extends BaseStyleView {
 	@Override
 	protected void init() {
 		super.init();
+
+		isRecycled = false;
 
 		mScreenReceiver = new ScreenReceiver();
 
@@ -234,8 +238,10 @@ public class X10SliderView2 extends BaseStyleView {
 	}
 
 	private void drawFlipper(Canvas canvas) {
-		if (curveGlowBitmap != null) {
-			canvas.drawBitmap(curveGlowBitmap, sliderDest.left, sliderDest.top, null);
+		drawSlider(canvas);
+
+		if (switchingBitmap != null) {
+			canvas.drawBitmap(switchingBitmap, sliderDest.left, sliderDest.top, null);
 		}
 	}
 
@@ -804,10 +810,22 @@ public class X10SliderView2 extends BaseStyleView {
 			paddleBitmap = null;
 		}
 
+		if (ghostThread != null) {
+			mHandler.removeCallbacks(ghostThread);
+		}
 		ghostThread = null;
+		isRecycled = true;
 	}
 
 	private class LoadImgTask extends AsyncTask<Void, Void, Void> {
+
+		private Bitmap glow = null;
+
+		private Bitmap flipper = null;
+
+		private Bitmap ghost = null;
+
+		private Bitmap paddle = null;
 
 		@Override
 		protected Void doInBackground(final Void... params) {
@@ -818,23 +836,23 @@ public class X10SliderView2 extends BaseStyleView {
 			final BitmapFactory.Options opt = GraphUtils.createDefaultBitmapFactoryOptions();
 			{
 				sw.start("Highlight");
-				// Fields are assigned on the background thread; onPostExecute then lays out on the
-				// UI thread with the ghost's real size.
-				curveGlowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.x10_highlight, opt);
+				// Bitmaps are decoded on the background thread; onPostExecute then assigns them and
+				// lays out on the UI thread with the ghost's real size.
+				glow = BitmapFactory.decodeResource(getResources(), R.drawable.x10_highlight, opt);
 			}
 			{
 				sw.start("Flipper");
-				switchingBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.x10_flipper, opt);
+				flipper = BitmapFactory.decodeResource(getResources(), R.drawable.x10_flipper, opt);
 			}
 			{
 				sw.start("Ghost");
-				ghostBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.x10_ghost, opt);
+				ghost = BitmapFactory.decodeResource(getResources(), R.drawable.x10_ghost, opt);
 			}
 			{
 				sw.start("Arrow");
 				final String filePath = mTheme.getSliderX10ArrowPath();
 				final int sampleSize = SysUtils.dip2Px(getContext(), 60);
-				paddleBitmap = decodeImg(filePath, R.drawable.x10_arrow, opt, sampleSize, sampleSize);
+				paddle = decodeImg(filePath, R.drawable.x10_arrow, opt, sampleSize, sampleSize);
 			}
 			
 			sw.stopAndPrint(TAG);
@@ -844,7 +862,24 @@ public class X10SliderView2 extends BaseStyleView {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (isRecycled) {
+				recycleBitmap(glow);
+				recycleBitmap(flipper);
+				recycleBitmap(ghost);
+				recycleBitmap(paddle);
+				return;
+			}
+			curveGlowBitmap = glow;
+			switchingBitmap = flipper;
+			ghostBitmap = ghost;
+			paddleBitmap = paddle;
 			reset();
+		}
+
+		private void recycleBitmap(Bitmap bitmap) {
+			if (bitmap != null) {
+				bitmap.recycle();
+			}
 		}
 
 	}
