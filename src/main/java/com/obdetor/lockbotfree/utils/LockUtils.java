@@ -183,7 +183,13 @@ public class LockUtils {
 					return null;
 				}
 				out = new FileOutputStream(f);
-				IOUtils.copy(picIn, out);
+				try {
+					IOUtils.copy(picIn, out);
+				} catch (Exception copyEx) {
+					IOUtils.closeQuietly(out);
+					f.delete();
+					throw copyEx;
+				}
 				LogUtils.d(TAG, thumbURL + " -> " + localPath);
 			}
 			return localPath;
@@ -381,6 +387,9 @@ public class LockUtils {
 		theme.setBuildTime(System.currentTimeMillis());
 		theme.setInPlayList("00");
 		theme.setPlayOrder(9999L);
+		if(getThemeBaseFolder() == null) {
+			return null;
+		}
 		db.insertTheme(theme);
 		
 		long newThemeId = theme.getThemeId();
@@ -536,7 +545,7 @@ public class LockUtils {
 				});
 				db.deleteTheme(theme);
 			} catch(Exception ex) {
-				LogUtils.e(TAG, "", e);
+				LogUtils.e(TAG, "", ex);
 			}
 			return null;
 		}
