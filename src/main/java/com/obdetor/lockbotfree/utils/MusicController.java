@@ -82,6 +82,12 @@ public class MusicController
 				LogUtils.d(TAG, "No State Changed Listener");
 				return;
 			}
+			else
+			if(mMusicControl == null)
+			{
+				LogUtils.d(TAG, "No music service bound");
+				return;
+			}
 			
 			String action = intent.getAction();
 			int state = 0;
