@@ -26,7 +26,7 @@ public class ExtThemeListDataVO extends ThemeListDataVO {
 		List<ExtThemeVO> themeList = mThemeList;
 		
 		JSONArray array = json.optJSONArray("themeList");
-		int count = array.length();
+		int count = array == null ? 0 : array.length();
 		for(int i = 0; i < count; i ++) {
 			JSONObject o = array.getJSONObject(i);
 			ExtThemeVO theme = new ExtThemeVO();
