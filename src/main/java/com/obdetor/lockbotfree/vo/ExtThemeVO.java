@@ -227,7 +227,7 @@ public class ExtThemeVO extends ThemeVO {
               final List<AnalogClockVO> clockList = LockUtils.loadClocks(context);
               if (clockList != null) {
                 for (AnalogClockVO existClock : clockList) {
-                  if (existClock.equals(clock)) {
+                  if (existClock.equals(clockVo)) {
                     clockExist = existClock;
                     break;
                   }
@@ -1003,6 +1003,9 @@ public class ExtThemeVO extends ThemeVO {
       String entryName;
 
       File[] bgFiles = folder.listFiles((FileFilter) LockConsts.BG_FILTER);
+      if (bgFiles == null) {
+        bgFiles = new File[0];
+      }
       // Sorting fixes the order, so index 0, the preview, is the first file by path. With no
       // matching files, the copy keeps this theme's preview path unchanged.
       Arrays.sort(bgFiles);
