@@ -97,7 +97,8 @@ public class ReportUtils {
 			mScreenSize = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
 
 			mExceptionHandler.setContext(context);
-			// Replaces any previously installed default handler for all threads in the process.
+			// Replaces the default handler for all threads in the process; the previous one is kept and still called.
+			mExceptionHandler.mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(mExceptionHandler);
 		}
 		return isAction;
@@ -373,13 +374,21 @@ public class ReportUtils {
 	public static class ErrorExceptionHandler implements Thread.UncaughtExceptionHandler {
 		private OnExceptionListener mExceptionListener = null;
 
+		private Thread.UncaughtExceptionHandler mDefaultHandler = null;
+
 		private Context mContext = null;
 
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
 			LogUtils.e(TAG, "", ex);
-			if (mExceptionListener != null) {
-				mExceptionListener.onExceptionListener(mContext, thread, ex);
+			try {
+				if (mExceptionListener != null) {
+					mExceptionListener.onExceptionListener(mContext, thread, ex);
+				}
+			} finally {
+				if (mDefaultHandler != null) {
+					mDefaultHandler.uncaughtException(thread, ex);
+				}
 			}
 		}
 
