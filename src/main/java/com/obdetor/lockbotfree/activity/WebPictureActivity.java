@@ -69,6 +69,7 @@ public class WebPictureActivity extends SelrelinAnalyticsActivity implements
 
 	private long themeId          = 0;
 	private String userId         = null;
+	private boolean destroyed     = false;
 	
 	private Button usePics        = null; // use checked pictures
 	private Button useAlbum       = null; // use the whole album
@@ -260,6 +261,14 @@ public class WebPictureActivity extends SelrelinAnalyticsActivity implements
 		if(thumbThread != null)
 			thumbThread.cancel();
 	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if(thumbThread != null)
+			thumbThread.cancel();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Downloads only the first selected picture, which becomes the preview. run reads pics.get(0),
@@ -408,7 +417,7 @@ public class WebPictureActivity extends SelrelinAnalyticsActivity implements
 	 * the grid and progress bar update on the UI thread.
 	 */
 	private class ThumbDlThread extends Thread {
-		private boolean run = true;
+		private volatile boolean run = true;
 		
 		private String albumURL = null;
 		private String albumId  = null;
@@ -467,6 +476,8 @@ public class WebPictureActivity extends SelrelinAnalyticsActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
+			if(destroyed)
+				return;
 			switch(msg.what) {
 			
 			case MSG_START_ALBUM_PIC_DL:
