@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 /** Theme editor jobs (J10, J21-J23, J26, J27), each started from the launcher's new-theme button. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +115,17 @@ public class EditorTest {
         ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
         FolderActivity folder = Robolectric.buildActivity(FolderActivity.class, request.intent).setup().get();
         open(folder, "pics");
+        folder.findViewById(R.id.button_pick_folder).performClick();
+        deliver(request, folder);
+        // a later pick of a folder without images leaves the background as it is
+        File notes = new File(Environment.getExternalStorageDirectory(), "notes");
+        notes.mkdirs();
+        Files.write(new File(notes, "todo.txt").toPath(), "milk".getBytes("UTF-8"));
+        menu(3);
+        item(3);
+        request = shadowOf(edit).getNextStartedActivityForResult();
+        folder = Robolectric.buildActivity(FolderActivity.class, request.intent).setup().get();
+        open(folder, "notes");
         folder.findViewById(R.id.button_pick_folder).performClick();
         deliver(request, folder);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,21 +95,21 @@ public class GalleryTest {
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(5);
         Host.waitUntil(edit::isFinishing);
 
-        main.findViewById(R.id.button_manage).performClick();
-        ThemeListActivity list = Robolectric.buildActivity(ThemeListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ListView rows = list.getListView();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (((LocalThemeAdapter) rows.getAdapter()).getThemeByPosition(i).getThemeId() == theme.getThemeId()) {
-                rows.performItemClick(null, i, i);
-            }
-        }
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        // with its preview gone from the card, the theme can't be packaged: the upload says it failed
+        File preview = new File(new DbUtils(app).findTheme(theme).getThemeThumbPath());
+        File aside = new File(preview.getPath() + ".aside");
+        assertTrue(preview.renameTo(aside));
+        uploadFromList(main, theme);
         // a built-in name is refused: the rename dialog comes first
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.dialog_theme_title)).setText("Sunset");
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitUntil(() -> app.getString(R.string.upload_failure).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(aside.renameTo(preview));
+        uploadFromList(main, theme);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitUntil(() -> app.getString(R.string.upload_success).equals(ShadowToast.getTextOfLatestToast()));
 
@@ -209,6 +210,20 @@ public class GalleryTest {
         // all pages in, no pending row left
         Host.waitUntil(() -> gallery.getAdapter().getCount() == pages && gallery.getAdapter().getItem(pages - 1) != null);
         return gallery;
+    }
+
+    /** Opens the theme list from the launcher, taps the theme's row and the first item of its menu, "upload". */
+    private static void uploadFromList(MainActivity main, ThemeVO theme) {
+        main.findViewById(R.id.button_manage).performClick();
+        ThemeListActivity list = Robolectric.buildActivity(ThemeListActivity.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        ListView rows = list.getListView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (((LocalThemeAdapter) rows.getAdapter()).getThemeByPosition(i).getThemeId() == theme.getThemeId()) {
+                rows.performItemClick(null, i, i);
+            }
+        }
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Packages a theme as the upload does and posts it to the stand-in. */

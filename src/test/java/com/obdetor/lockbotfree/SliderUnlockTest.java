@@ -124,7 +124,7 @@ public class SliderUnlockTest {
     }
 
     /** Draws one frame of the lock screen, as the display would between touch events. */
-    private static void frame(Activity a) {
+    static void frame(Activity a) {
         View decor = a.getWindow().getDecorView();
         decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }

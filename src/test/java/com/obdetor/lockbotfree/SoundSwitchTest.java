@@ -2,12 +2,18 @@ package com.obdetor.lockbotfree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.obdetor.lockbotfree.consts.LockConsts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,5 +52,27 @@ public class SoundSwitchTest {
         SliderUnlockTest.drag(froyo, "04", left);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         assertFalse(froyo.isFinishing());
+
+        // presses the system cancels put both tabs back: the unlock drag still unlocks
+        cancelledPress(froyo, tab);
+        cancelledPress(froyo, SliderUnlockTest.center(froyo, R.id.froyo_unlock));
+        SliderUnlockTest.drag(froyo, "04", SliderUnlockTest.unlockPath(froyo, "04"));
+        assertTrue(froyo.isFinishing());
+    }
+
+    /** A press at p on the Froyo lock screen, held, then the cancel the system sends instead of a release. */
+    private static void cancelledPress(Activity froyo, float[] p) {
+        View slider = froyo.findViewById(LockConsts.SLIDER_VIEW_ID_MAP.get("04"));
+        float[] o = SliderUnlockTest.origin(slider);
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+            MotionEvent e = MotionEvent.obtain(down, down, action, p[0] - o[0], p[1] - o[1], 0);
+            slider.dispatchTouchEvent(e);
+            e.recycle();
+            // the held press lets the other tab slide out of the way
+            for (int i = 0; i < 20; i++) {
+                SliderUnlockTest.frame(froyo);
+            }
+        }
     }
 }
