@@ -46,7 +46,7 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
-/** Album backgrounds from the stand-in's album folders (J25) and their background downloads (J24). */
+/** Album backgrounds from the stand-in's album folders and their background downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
     private static final String PHOTOS = "http://albums.example/photo/Flickr/alice/holiday/";

@@ -50,7 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** Theme editor jobs (J10, J21-J23, J26, J27), each started from the launcher's new-theme button. */
+/** Theme editor jobs, each started from the launcher's new-theme button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Host.ManagedDialogs.class)

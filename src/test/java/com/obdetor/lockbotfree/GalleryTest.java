@@ -59,7 +59,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** The online theme gallery (J11) and theme upload (J16) against the stand-in, one theme per page. */
+/** The online theme gallery and theme upload against the stand-in, one theme per page. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     @Rule

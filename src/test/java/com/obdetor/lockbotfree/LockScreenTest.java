@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** J2, J3, J4, J8, J9: the lock service started by the app's first run, driven by the system's broadcasts. */
+/** The lock service started by the app's first run, driven by the system's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J32: MusicController as a caller uses it, with the music player (stubs/) running beside the app. */
+/** MusicController as a caller uses it, with the music player (stubs/) running beside the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicControllerTest {
     private final List<SongInfo> songs = new ArrayList<>();

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** J18-J20: the play list from the theme list, its schedules, and the theme picked at lock time. */
+/** The play list from the theme list, its schedules, and the theme picked at lock time. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayListTest {
     private static final int[] DAYS = {R.id.playschedule_set_sunday, R.id.playschedule_set_monday,

@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Error reports (J31): an error logged with its throwable becomes an .err file that goes to the log host. */
+/** Error reports: an error logged with its throwable becomes an .err file that goes to the log host. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
     @Rule

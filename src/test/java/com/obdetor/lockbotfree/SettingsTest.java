@@ -49,7 +49,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The settings screen (J2, J5, J6, J30) as the user reaches it: MainActivity's options menu, then PrefActivity. */
+/** The settings screen as the user reaches it: MainActivity's options menu, then PrefActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Application app;

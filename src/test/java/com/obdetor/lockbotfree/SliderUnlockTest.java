@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.Collection;
 
-/** J4: a drag of each style's slider, as a user makes it on the lock screen, unlocks. */
+/** A drag of each style's slider, as a user makes it on the lock screen, unlocks. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SliderUnlockTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J4: the Eclair and Froyo lock screens switch the ringer (silent or vibrate per silent_mode) and back. */
+/** The Eclair and Froyo lock screens switch the ringer (silent or vibrate per silent_mode) and back. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SoundSwitchTest {

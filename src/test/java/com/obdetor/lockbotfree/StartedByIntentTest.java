@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J8 (SleepActivity), J33: the parts nothing in the app starts but the system can, each started by intent. */
+/** SleepActivity and the other parts nothing in the app starts but the system can, each started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartedByIntentTest {
 

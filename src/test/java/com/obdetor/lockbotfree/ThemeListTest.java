@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J12-J15: the theme list from MainActivity's manage button, and its row menu. */
+/** The theme list from MainActivity's manage button, and its row menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Host.ManagedDialogs.class)
 public class ThemeListTest {

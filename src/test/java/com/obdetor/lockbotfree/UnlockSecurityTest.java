@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5, J6: the lock screen asks for the stored password or pattern before it lets the user in. */
+/** The lock screen asks for the stored password or pattern before it lets the user in. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockSecurityTest {
 
