@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.obdetor.lockbotfree.R;
 import com.obdetor.lockbotfree.adapter.AnalogClockGalleryAdapter;
+import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.style.AnalogClockView2;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.vo.AnalogClockVO;
@@ -178,19 +179,17 @@ public class AnalogClockActivity extends SelrelinAnalyticsActivity
 			Intent i = new Intent(this, FileActivity.class);
 			// The file picker is given png as the only extension.
 			i.putExtra("fileExts", new String[] {"png"});
-			// Request codes 0x1FF, 0x200 and 0x201 select the dial, hour hand and minute hand.
-			// onActivityResult maps them back, so keep both sides in step.
-			startActivityForResult(i, 0x1FF);
+			startActivityForResult(i, LockConsts.RC_DIAL_FILE);
 			break;
 		case R.id.button_analog_clock_pick_hour:
 			i = new Intent(this, FileActivity.class);
 			i.putExtra("fileExts", new String[] {"png"});
-			startActivityForResult(i, 0x200);
+			startActivityForResult(i, LockConsts.RC_HOUR_FILE);
 			break;
 		case R.id.button_analog_clock_pick_minute:
 			i = new Intent(this, FileActivity.class);
 			i.putExtra("fileExts", new String[] {"png"});
-			startActivityForResult(i, 0x201);
+			startActivityForResult(i, LockConsts.RC_MINUTE_FILE);
 			break;
 		case R.id.button_analog_clock_pick_save:
 			CustomAnalogClockVO clock = ((AnalogClockGalleryAdapter)
@@ -234,19 +233,19 @@ public class AnalogClockActivity extends SelrelinAnalyticsActivity
 			// Picked images are resized to the preview view's current size.
 			int width = mClock.getWidth(), height = mClock.getHeight();
 		    switch (requestCode) {
-		    	case 0x1FF:
+		    	case LockConsts.RC_DIAL_FILE:
 		    		// Each image has a fixed temporary name, so a new pick overwrites the previous
 		    		// one.
 		    		tmpFilePath = getCacheDir()+ "clock_dial.png";
 		    		GraphUtils.resizeFile(filePath, tmpFilePath, width, height);
 		    		clock.setDialFilePath(tmpFilePath);
 		    		break;
-		    	case 0x200:
+		    	case LockConsts.RC_HOUR_FILE:
 		    		tmpFilePath = getCacheDir()+ "clock_hand_hour.png";
 		    		GraphUtils.resizeFile(filePath, tmpFilePath, width, height);
 		    		clock.setHourFilePath(tmpFilePath);
 		    		break;
-		    	case 0x201:
+		    	case LockConsts.RC_MINUTE_FILE:
 		    		tmpFilePath = getCacheDir()+ "clock_hand_minute.png";
 		    		GraphUtils.resizeFile(filePath, tmpFilePath, width, height);
 		    		clock.setMinuteFilePath(tmpFilePath);

@@ -319,12 +319,12 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 							Intent i = new Intent(EditActivity.this,
 									FileActivity.class);
 							i.putExtra("fileExts", INTENT_EXT_PNG);
-							// Item 0 picks the slider image (521, slider_iphone.png). Item 1 picks
-							// the slider background (522, slider_bg.png).
+							// Item 0 picks the slider image (slider_iphone.png). Item 1 picks the
+							// slider background (slider_bg.png).
 							if (which == 0) {
-								startActivityForResult(i, 521);
+								startActivityForResult(i, LockConsts.RC_IPHONE_SLIDER_FILE);
 							} else if (which == 1) {
-								startActivityForResult(i, 522);
+								startActivityForResult(i, LockConsts.RC_IPHONE_SLIDER_BG_FILE);
 							}
 						}
 					}).create();
@@ -341,7 +341,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 							} else if (which == 1) {
 								Intent i = new Intent(EditActivity.this, FileActivity.class);
 								i.putExtra("fileExts", INTENT_EXT_PNG);
-								startActivityForResult(i, 523);
+								startActivityForResult(i, LockConsts.RC_HERO_SLIDER_FILE);
 							}
 						}
 					}).create();
@@ -358,7 +358,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 									FileActivity.class);
 							i.putExtra("fileExts", INTENT_EXT_PNG);
 							// Items 0 and 1 only change touch state. Items 2 to 6 map to request
-							// codes 525, 526, 527, 528 and 524, which are not in list order.
+							// codes that are not in list order.
 							if (which == 0) {
 								setEditState(R.id.eclair_slider_root, 2);
 								dialog.dismiss();
@@ -366,15 +366,15 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 								setEditState(R.id.eclair_slider_root, 3);
 								dialog.dismiss();
 							} else if (which == 2) {
-								startActivityForResult(i, 525);
+								startActivityForResult(i, LockConsts.RC_ECLAIR_SLIDER_UNLOCK_FILE);
 							} else if (which == 3) {
-								startActivityForResult(i, 526);
+								startActivityForResult(i, LockConsts.RC_ECLAIR_SLIDER_SOUND_ON_FILE);
 							} else if (which == 4) {
-								startActivityForResult(i, 527);
+								startActivityForResult(i, LockConsts.RC_ECLAIR_SLIDER_SOUND_OFF_FILE);
 							} else if (which == 5) {
-								startActivityForResult(i, 528);
+								startActivityForResult(i, LockConsts.RC_ECLAIR_SLIDER_DIMPLE_FILE);
 							} else if (which == 6) {
-								startActivityForResult(i, 524);
+								startActivityForResult(i, LockConsts.RC_ECLAIR_SLIDER_BG_FILE);
 							}
 						}
 					}).create();
@@ -390,26 +390,26 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 							Intent i = new Intent(EditActivity.this,
 									FileActivity.class);
 							i.putExtra("fileExts", INTENT_EXT_PNG);
-							// Item 0 only changes touch state. Items 1 to 7 map to 533, 534, 535,
-							// 529, 530, 531 and 532; the picker result code decides which Froyo
-							// image is replaced.
+							// Item 0 only changes touch state. Items 1 to 7 map to request codes
+							// that are not in list order; the picker result code decides which
+							// Froyo image is replaced.
 							if (which == 0) {
 								setEditState(R.id.froyo_slider_root, 2);
 								dialog.dismiss();
 							} else if (which == 1) {
-								startActivityForResult(i, 533);
+								startActivityForResult(i, LockConsts.RC_FROYO_SLIDER_UNLOCK_FILE);
 							} else if (which == 2) {
-								startActivityForResult(i, 534);
+								startActivityForResult(i, LockConsts.RC_FROYO_SLIDER_SOUND_ON_FILE);
 							} else if (which == 3) {
-								startActivityForResult(i, 535);
+								startActivityForResult(i, LockConsts.RC_FROYO_SLIDER_SOUND_OFF_FILE);
 							} else if (which == 4) {
-								startActivityForResult(i, 529);
+								startActivityForResult(i, LockConsts.RC_FROYO_SLIDER_UNLOCK_BG_FILE);
 							} else if (which == 5) {
-								startActivityForResult(i, 530);
+								startActivityForResult(i, LockConsts.RC_FROYO_SLIDER_UNLOCK_LIGHT_BG_FILE);
 							} else if (which == 6) {
-								startActivityForResult(i, 531);
+								startActivityForResult(i, LockConsts.RC_FROYO_SLIDER_SOUND_BG_FILE);
 							} else if (which == 7) {
-								startActivityForResult(i, 532);
+								startActivityForResult(i, LockConsts.RC_FROYO_SLIDER_SOUND_LIGHT_BG_FILE);
 							}
 						}
 					}).create();
@@ -421,7 +421,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 							if (which == 0) {
 								Intent i = new Intent(EditActivity.this,FileActivity.class);
 								i.putExtra("fileExts", INTENT_EXT_PNG);
-								startActivityForResult(i, 539);
+								startActivityForResult(i, LockConsts.RC_X10_SLIDER_ARROW);
 							}
 						}
 					}).create();
@@ -440,7 +440,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 							} else if (which == 1) {
 								Intent i = new Intent(EditActivity.this, FileActivity.class);
 								i.putExtra("fileExts", INTENT_EXT_PNG);
-								startActivityForResult(i, 540);
+								startActivityForResult(i, LockConsts.RC_GALAXY_SLIDER);
 							}
 						}
 					}).create();
@@ -456,7 +456,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 							if (which == 0) {
 								Intent i = new Intent(EditActivity.this,FileActivity.class);
 								i.putExtra("fileExts", INTENT_EXT_PNG);
-								startActivityForResult(i, 541);
+								startActivityForResult(i, LockConsts.RC_HONEYCOMB_LOCK);
 							}
 						}
 					}).create();
@@ -472,7 +472,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 							if (which == 0) {
 								Intent i = new Intent(EditActivity.this,FileActivity.class);
 								i.putExtra("fileExts", INTENT_EXT_PNG);
-								startActivityForResult(i, 542);
+								startActivityForResult(i, LockConsts.RC_ICECREAM_LOCK);
 							}
 						}
 					}).create();
@@ -487,30 +487,30 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent i = new Intent();
 							// Items 0 to 2 open WebAlbumActivity with providerType 1 to 3, all
-							// under request 500. Item 3 is a folder (505) and item 4 a single file
-							// (504), both filtered by BG_FILTER.
+							// under RC_ALBUM. Item 3 is a folder (RC_FOLDER) and item 4 a single
+							// file (RC_BG_FILE), both filtered by BG_FILTER.
 							if (which == 0){
 								i.setClass(EditActivity.this,	WebAlbumActivity.class);
 								i.putExtra("providerType", 1);
-								startActivityForResult(i, 500);
+								startActivityForResult(i, LockConsts.RC_ALBUM);
 							} else if (which == 1){
 								i.setClass(EditActivity.this,	WebAlbumActivity.class);
 								i.putExtra("providerType", 2);
-								startActivityForResult(i, 500);
+								startActivityForResult(i, LockConsts.RC_ALBUM);
 							} else if (which == 2){
 								i.setClass(EditActivity.this,	WebAlbumActivity.class);
 								i.putExtra("providerType", 3);
-								startActivityForResult(i, 500);
+								startActivityForResult(i, LockConsts.RC_ALBUM);
 							} else if (which == 3){
 								// 4. SD Card Folder
 								i.setClass(EditActivity.this, FolderActivity.class);
 								i.putExtra("fileExts", INTENT_EXT_JPG_PNG);
-								startActivityForResult(i, 505);
+								startActivityForResult(i, LockConsts.RC_FOLDER);
 							} else if (which == 4){
 								// 5. SD Card File
 								i.setClass(EditActivity.this, FileActivity.class);
 								i.putExtra("fileExts", INTENT_EXT_JPG_PNG);
-								startActivityForResult(i, 504);
+								startActivityForResult(i, LockConsts.RC_BG_FILE);
 							} else if (which == 5){
 								if(LockUtils.isSupportWallpaperBackground()){
 									// 6.Wallpaper
@@ -569,7 +569,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 										Toast.LENGTH_SHORT).show();
 							} else if (which == 1) {
 								Intent i = new Intent(EditActivity.this, AnalogClockActivity.class);
-								startActivityForResult(i, 508);
+								startActivityForResult(i, LockConsts.RC_ANALOG_CLOCK);
 							}
 						}
 					}).create();
@@ -592,14 +592,14 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 								dialog.dismiss();
 							} else if (which == 3) {
 								// Current digital clock settings go out in the intent, and request
-								// 506 reads them back through intentToTheme.
+								// RC_DIGITAL_CLOCK reads them back through intentToTheme.
 								Intent i = new Intent(EditActivity.this, DigitalClockActivity.class);
 								ClockDataAdapter.themeToIntent(mEditTheme,i);
-								startActivityForResult(i, 506);
+								startActivityForResult(i, LockConsts.RC_DIGITAL_CLOCK);
 							} else if (which == 4) {
 								Intent i = new Intent(EditActivity.this,FileActivity.class);
 								i.putExtra("fileExts", INTENT_EXT_PNG);
-								startActivityForResult(i, 520);
+								startActivityForResult(i, LockConsts.RC_DIGITAL_CLOCK_BG);
 
 							}
 							// The tap hint is shown after every item, including those that open
@@ -625,7 +625,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 									} else if (which == 2) {
 										Intent i = new Intent(EditActivity.this, DigitalClockActivity.class);
 										ClockDataAdapter.themeToIntent(mEditTheme, i);
-										startActivityForResult(i, 506);
+										startActivityForResult(i, LockConsts.RC_DIGITAL_CLOCK);
 									}
 									Toast.makeText(EditActivity.this,
 											R.string.hint_tap_clock,
@@ -648,7 +648,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 								Intent i = new Intent();
 								i.setClass(EditActivity.this, FileActivity.class);
 								i.putExtra("fileExts", new String[] { "mp3", "wav" });
-								startActivityForResult(i, 507);
+								startActivityForResult(i, LockConsts.RC_SOUND_FILE);
 							} else if (which == 1) {
 								mEditTheme.setSound("00");
 							}
@@ -783,10 +783,10 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 			LogUtils.d(TAG, "Activity Result Intent is null");
 		} else {
 			switch (requestCode) {
-			// Request 500 is only an intermediate step. The album chosen in WebAlbumActivity is
-			// forwarded to WebPictureActivity, and the pictures chosen there come back as request
-			// 501.
-			case 500: {
+			// RC_ALBUM is only an intermediate step. The album chosen in WebAlbumActivity is
+			// forwarded to WebPictureActivity, and the pictures chosen there come back as
+			// RC_PICTURE.
+			case LockConsts.RC_ALBUM: {
 				int providerType = data.getIntExtra("providerType", 0);
 				String albumURL = data.getStringExtra("bgAlbumURL");
 				String userId = data.getStringExtra("bgUserId");
@@ -802,7 +802,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				i.putExtra("bgUserId", userId);
 				i.putExtra("bgAlbumPath", albumPath);
 				i.putExtra("bgAlbumTitle", albumTitle);
-				startActivityForResult(i, 501);
+				startActivityForResult(i, LockConsts.RC_PICTURE);
 				break;
 			}
 			
@@ -1297,7 +1297,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 		private void backgroundProcess(Intent data) throws IOException {
 			long themeId = mEditTheme.getThemeId();
 			switch (requestCode) {
-			case 501: {
+			case LockConsts.RC_PICTURE: {
 				String bgType = data.getStringExtra("bgType");
 				String userId = data.getStringExtra("bgUserId");
 				String[] uris = data.getStringArrayExtra("bgExtra");
@@ -1315,7 +1315,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setBackgroundPreviewPath(albumPreviewPath);
 				break;
 			}
-			case 507: {
+			case LockConsts.RC_SOUND_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = "";
 				// Only names ending in ".mp3" or ".wav", in any case, are accepted. Any other
@@ -1337,11 +1337,11 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSoundPath(destPath);
 				break;
 			}
-			case 506: {
+			case LockConsts.RC_DIGITAL_CLOCK: {
 				ClockDataAdapter.intentToTheme(data, mEditTheme);
 				break;
 			}
-			case 520: {
+			case LockConsts.RC_DIGITAL_CLOCK_BG: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getClockFolder(themeId)	+ "clock_bg.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1353,7 +1353,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 			// The theme's own background folder is only deleted and refilled when the picked folder
 			// differs from it and holds images; deleting it when they match would remove the source
 			// images before they are copied.
-			case 505: {
+			case LockConsts.RC_FOLDER: {
 				String uri = data.getStringExtra("folderPath");
 // TODO: try copy directory first to see if it is faster.
 				File bgFolder = new File(uri);
@@ -1395,7 +1395,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				}
 				break;
 			}
-			case 504: {
+			case LockConsts.RC_BG_FILE: {
 				String uri = data.getStringExtra("filePath");
 				File bgFile = new File(uri);
 
@@ -1425,7 +1425,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setBackgroundPreviewPath(bgPath);
 				break;
 			}
-			case 521: {
+			case LockConsts.RC_IPHONE_SLIDER_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_iphone.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1434,7 +1434,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderIPhonePath(destPath);
 				break;
 			}
-			case 522: {
+			case LockConsts.RC_IPHONE_SLIDER_BG_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_bg.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1443,7 +1443,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderBgPath(destPath);
 				break;
 			}
-			case 523: {
+			case LockConsts.RC_HERO_SLIDER_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_hero.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1452,7 +1452,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderHeroPath(destPath);
 				break;
 			}
-			case 524: {
+			case LockConsts.RC_ECLAIR_SLIDER_BG_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_eclair_bg.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1460,7 +1460,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderEclairBgPath(destPath);
 				break;
 			}
-			case 525: {
+			case LockConsts.RC_ECLAIR_SLIDER_UNLOCK_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_eclair_unlock.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1468,7 +1468,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderEclairUnlockPath(destPath);
 				break;
 			}
-			case 526: {
+			case LockConsts.RC_ECLAIR_SLIDER_SOUND_ON_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_eclair_sound_on.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1476,7 +1476,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderEclairSoundOnPath(destPath);
 				break;
 			}
-			case 527: {
+			case LockConsts.RC_ECLAIR_SLIDER_SOUND_OFF_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_eclair_sound_off.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1484,7 +1484,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderEclairSoundOffPath(destPath);
 				break;
 			}
-			case 528: {
+			case LockConsts.RC_ECLAIR_SLIDER_DIMPLE_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_eclair_dimple.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1492,7 +1492,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderEclairDimplePath(destPath);
 				break;
 			}
-			case 529: {
+			case LockConsts.RC_FROYO_SLIDER_UNLOCK_BG_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_froyo_unlock_bg.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1500,7 +1500,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderFlanUnlockBgPath(destPath);
 				break;
 			}
-			case 530: {
+			case LockConsts.RC_FROYO_SLIDER_UNLOCK_LIGHT_BG_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_froyo_unlock_light_bg.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1508,7 +1508,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderFlanUnlockLightBgPath(destPath);
 				break;
 			}
-			case 531: {
+			case LockConsts.RC_FROYO_SLIDER_SOUND_BG_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_froyo_sound_bg.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1516,7 +1516,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderFlanSoundBgPath(destPath);
 				break;
 			}
-			case 532: {
+			case LockConsts.RC_FROYO_SLIDER_SOUND_LIGHT_BG_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_froyo_sound_light_bg.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1524,7 +1524,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderFlanSoundLightBgPath(destPath);
 				break;
 			}
-			case 533: {
+			case LockConsts.RC_FROYO_SLIDER_UNLOCK_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_froyo_unlock.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1532,7 +1532,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderFlanUnlockPath(destPath);
 				break;
 			}
-			case 534: {
+			case LockConsts.RC_FROYO_SLIDER_SOUND_ON_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_froyo_sound_on.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1540,7 +1540,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderFlanSoundOnPath(destPath);
 				break;
 			}
-			case 535: {
+			case LockConsts.RC_FROYO_SLIDER_SOUND_OFF_FILE: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "slider_froyo_sound_off.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1548,14 +1548,14 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderFlanSoundOffPath(destPath);
 				break;
 			}
-			case 539: {
+			case LockConsts.RC_X10_SLIDER_ARROW: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "x10_arrow.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
 				mEditTheme.setSliderX10ArrowPath(destPath);
 				break;
 			}
-			case 540: {
+			case LockConsts.RC_GALAXY_SLIDER: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId) + "slider_galaxy.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
@@ -1566,21 +1566,21 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				mEditTheme.setSliderGalaxyDensity(dm.density);
 				break;
 			}
-			case 541: {
+			case LockConsts.RC_HONEYCOMB_LOCK: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "honeycomb_default.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
 				mEditTheme.setSliderHoneycombLockPath(destPath);
 				break;
 			}
-			case 542: {
+			case LockConsts.RC_ICECREAM_LOCK: {
 				String filePath = data.getStringExtra("filePath");
 				String destPath = LockUtils.getStyleFolder(themeId)	+ "icecream_handle_locker.png";
 				FileUtils.copyFile(new File(filePath), new File(destPath));
 				mEditTheme.setSliderIceCreamLockPath(destPath);
 				break;
 			}
-			case 508: {
+			case LockConsts.RC_ANALOG_CLOCK: {
 				String zipPath = data.getStringExtra("analogClockZip");
 				// The analog clock result is stored as a path only; no file is copied.
 				mEditTheme.setClockZipPath(zipPath);
@@ -1595,117 +1595,117 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 			// Only the layout tied to the request code is refreshed. The lookup by id and the cast
 			// assume that layout is attached, which holds when its own click opened the picker.
 			switch (requestCode) {
-				case 501:
-				case 504:
-				case 505:
+				case LockConsts.RC_PICTURE:
+				case LockConsts.RC_BG_FILE:
+				case LockConsts.RC_FOLDER:
 					setBackground();
 					break;
-				case 521: {
+				case LockConsts.RC_IPHONE_SLIDER_FILE: {
 					IphoneSliderLayout iphoneSlider = (IphoneSliderLayout) findViewById(R.id.iphone_slider_root);
 					iphoneSlider.reloadSlider();
 					break;
 				}
-				case 522: {
+				case LockConsts.RC_IPHONE_SLIDER_BG_FILE: {
 					IphoneSliderLayout iphoneSlider = (IphoneSliderLayout) findViewById(R.id.iphone_slider_root);
 					iphoneSlider.reloadSliderBg();
 					break;
 				}
-				case 523: {
+				case LockConsts.RC_HERO_SLIDER_FILE: {
 					HeroSliderLayout heroSlider = (HeroSliderLayout) findViewById(R.id.hero_slider_root);
 					heroSlider.reloadSlider();
 					break;
 				}
-				case 524: {
+				case LockConsts.RC_ECLAIR_SLIDER_BG_FILE: {
 					EclairSliderLayout eclairSlider = (EclairSliderLayout) findViewById(R.id.eclair_slider_root);
 					eclairSlider.reloadSliderBg();
 					break;
 				}
-				case 525: {
+				case LockConsts.RC_ECLAIR_SLIDER_UNLOCK_FILE: {
 					EclairSliderLayout eclairSlider = (EclairSliderLayout) findViewById(R.id.eclair_slider_root);
 					eclairSlider.reloadUnlock();
 					break;
 				}
-				case 526: {
+				case LockConsts.RC_ECLAIR_SLIDER_SOUND_ON_FILE: {
 					EclairSliderLayout eclairSlider = (EclairSliderLayout) findViewById(R.id.eclair_slider_root);
 					eclairSlider.reloadSoundOn();
 					break;
 				}
-				case 527: {
+				case LockConsts.RC_ECLAIR_SLIDER_SOUND_OFF_FILE: {
 					EclairSliderLayout eclairSlider = (EclairSliderLayout) findViewById(R.id.eclair_slider_root);
 					eclairSlider.reloadSoundOff();
 					break;
 				}
-				case 528: {
+				case LockConsts.RC_ECLAIR_SLIDER_DIMPLE_FILE: {
 					EclairSliderLayout eclairSlider = (EclairSliderLayout) findViewById(R.id.eclair_slider_root);
 					eclairSlider.reloadDimple();
 					break;
 				}
-				case 529: {
+				case LockConsts.RC_FROYO_SLIDER_UNLOCK_BG_FILE: {
 					FroyoSliderUnlockLayout froyoSlider = (FroyoSliderUnlockLayout) findViewById(R.id.froyo_unlock_root);
 					froyoSlider.reloadUnlockBgPath();
 					break;
 				}
-				case 530: {
+				case LockConsts.RC_FROYO_SLIDER_UNLOCK_LIGHT_BG_FILE: {
 					FroyoSliderUnlockLayout froyoSlider = (FroyoSliderUnlockLayout) findViewById(R.id.froyo_unlock_root);
 					froyoSlider.reloadUnlockHighlightBgPath();
 					break;
 				}
-				case 531: {
+				case LockConsts.RC_FROYO_SLIDER_SOUND_BG_FILE: {
 					FroyoSliderSoundLayout froyoSoundSlider = (FroyoSliderSoundLayout) findViewById(R.id.froyo_sound_root);
 					froyoSoundSlider.reloadSoundBgPath();
 					break;
 				}
-				case 532: {
+				case LockConsts.RC_FROYO_SLIDER_SOUND_LIGHT_BG_FILE: {
 					FroyoSliderSoundLayout froyoSoundSlider = (FroyoSliderSoundLayout) findViewById(R.id.froyo_sound_root);
 					froyoSoundSlider.reloadSoundHighlightBgPath();
 					break;
 				}
-				case 533: {
+				case LockConsts.RC_FROYO_SLIDER_UNLOCK_FILE: {
 					FroyoSliderUnlockLayout froyoSlider = (FroyoSliderUnlockLayout) findViewById(R.id.froyo_unlock_root);
 					froyoSlider.reloadUnlockPath();
 					break;
 				}
-				case 534: {
+				case LockConsts.RC_FROYO_SLIDER_SOUND_ON_FILE: {
 					FroyoSliderSoundLayout froyoSoundSlider = (FroyoSliderSoundLayout) findViewById(R.id.froyo_sound_root);
 					froyoSoundSlider.reloadSoundOnPath();
 					break;
 				}
-				case 535: {
+				case LockConsts.RC_FROYO_SLIDER_SOUND_OFF_FILE: {
 					FroyoSliderSoundLayout froyoSoundSlider = (FroyoSliderSoundLayout) findViewById(R.id.froyo_sound_root);
 					froyoSoundSlider.reloadSoundOffPath();
 					break;
 				}
-				case 539: {
+				case LockConsts.RC_X10_SLIDER_ARROW: {
 					X10SliderLayout x10Slider = (X10SliderLayout) findViewById(R.id.x10_slider_root);
 					x10Slider.reloadArrowPath();
 					break;
 				}
-				case 540: {
+				case LockConsts.RC_GALAXY_SLIDER: {
 					GalaxySliderLayout galaxySlider = (GalaxySliderLayout) findViewById(R.id.galaxy_slider_root);
 					galaxySlider.reloadSlider();
 					break;
 				}
-				case 541: {
+				case LockConsts.RC_HONEYCOMB_LOCK: {
 					HoneycombSliderLayout honeycombSlider = (HoneycombSliderLayout) findViewById(R.id.honeycomb_slider_root);
 					honeycombSlider.reloadLockerPath();
 					break;
 				}
-				case 542: {
+				case LockConsts.RC_ICECREAM_LOCK: {
 					IceCreamSliderLayout iceCreamSlider = (IceCreamSliderLayout) findViewById(R.id.icecream_slider_root);
 					iceCreamSlider.reloadLockerPath();
 					break;
 				}
-				case 508: {
+				case LockConsts.RC_ANALOG_CLOCK: {
 					AnalogClockLayout analogClock = (AnalogClockLayout) findViewById(R.id.analog_clock_root);
 					analogClock.reloadClockResource();
 					break;
 				}
-				case 506: {
+				case LockConsts.RC_DIGITAL_CLOCK: {
 					DigitalClockLayout clock = (DigitalClockLayout) findViewById(R.id.digital_clock_root);
 					clock.onTimeChanged();
 					break;
 				}
-				case 520: {
+				case LockConsts.RC_DIGITAL_CLOCK_BG: {
 					DigitalClockLayout clock = (DigitalClockLayout) findViewById(R.id.digital_clock_root);
 					clock.reloadClockBg();
 					break;

@@ -87,7 +87,7 @@ public class LockDispatchActivity extends SelrelinAnalyticsActivity {
 		int flag = intent.getFlags();
 		LogUtils.d(TAG, "Intent Flag: " + Integer.toHexString(flag));
 		// Both flag bits must be set. Either one alone returns false.
-		if ((flag & 0x1000000) != 0 && (flag & 0x2000000) != 0)
+		if ((flag & Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP) != 0 && (flag & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0)
 			return true;
 		return false;
 	}

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.obdetor.lockbotfree.R;
 import com.obdetor.lockbotfree.adapter.PlayListAdapter;
 import com.obdetor.lockbotfree.adapter.PlayListDefaultAdapter;
+import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.utils.ProControl;
 import com.obdetor.lockbotfree.vo.DbUtils;
@@ -198,7 +199,7 @@ public class PlayListActivity extends SelrelinAnalyticsListActivity implements V
 		switch(requestCode) {
 			// Matches the request code used in MyHandler. Schedules are reloaded whatever the
 			// result; themes and the default are not.
-			case 537:
+			case LockConsts.RC_PLAY_SCHEDULE:
 				DbUtils db = new DbUtils(getApplicationContext());
 				List<PlayScheduleVO> scheduleList = db.selectPlaySchedule(null, null, null);
 				PlayListAdapter adapter = (PlayListAdapter) getListAdapter();
@@ -216,7 +217,7 @@ public class PlayListActivity extends SelrelinAnalyticsListActivity implements V
 				case MSG_EDIT_SCHEDULE:
 					i = new Intent(getApplicationContext(), PlayScheduleActivity.class);
 					i.putExtra("themeId", ((Long)msg.obj).longValue());
-					startActivityForResult(i, 537);
+					startActivityForResult(i, LockConsts.RC_PLAY_SCHEDULE);
 					break;
 				case MSG_PRO_ONLY:
 					showDialog(DIALOG_PRO_ONLY);

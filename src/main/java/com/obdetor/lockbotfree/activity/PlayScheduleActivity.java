@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.obdetor.lockbotfree.R;
 import com.obdetor.lockbotfree.adapter.PlayScheduleAdapter;
+import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.vo.DbUtils;
 import com.obdetor.lockbotfree.vo.PlayScheduleVO;
@@ -117,12 +118,12 @@ public class PlayScheduleActivity extends SelrelinAnalyticsListActivity {
 			db.insertPlaySchedule(psVo);
 			Intent i = new Intent(getApplicationContext(), PlayScheduleSettingActivity.class);
 			i.putExtra("playScheduleId", psVo.getPlayScheduleId());
-			startActivityForResult(i, 538);
+			startActivityForResult(i, LockConsts.RC_PLAY_SCHEDULE_SETTING);
 		} else {
 			Intent i = new Intent(getApplicationContext(), PlayScheduleSettingActivity.class);
 			// The row id is used, not the position, because the header shifts positions by one.
 			i.putExtra("playScheduleId", id);
-			startActivityForResult(i, 538);
+			startActivityForResult(i, LockConsts.RC_PLAY_SCHEDULE_SETTING);
 		}
 	}
 	
@@ -130,8 +131,9 @@ public class PlayScheduleActivity extends SelrelinAnalyticsListActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		switch(requestCode) {
-			// Both branches of onListItemClick use 538. The list is reloaded whatever the result.
-			case 538:
+			// Both branches of onListItemClick use this request code. The list is reloaded
+			// whatever the result.
+			case LockConsts.RC_PLAY_SCHEDULE_SETTING:
 				refreshScheduleAdapter();
 				break;
 		}

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.obdetor.lockbotfree.R;
 import com.obdetor.lockbotfree.adapter.LocalThemeAdapter;
 import com.obdetor.lockbotfree.adapter.ThemeMenuAdapter;
+import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.utils.ProControl;
 import com.obdetor.lockbotfree.vo.DbUtils;
@@ -94,7 +95,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(), 
 						PlayListActivity.class);
-				startActivityForResult(intent, 536);
+				startActivityForResult(intent, LockConsts.RC_PLAY_LIST);
 			}
 		});
 	    
@@ -142,8 +143,8 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 	    switch (requestCode) {
-	    case 510:
-	    case 536:
+	    case LockConsts.RC_EDIT:
+	    case LockConsts.RC_PLAY_LIST:
 	        refreshListAdapter();
 	        break;
 	    }
@@ -288,7 +289,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 	        	  Intent i = new Intent();
 	              i.setClass(ThemeListActivity.this, LockUtils.getEditActivity());
 	              i.putExtra("theme", theme);
-				  ThemeListActivity.this.startActivityForResult(i, 510);
+				  ThemeListActivity.this.startActivityForResult(i, LockConsts.RC_EDIT);
 	          }
 	        	  break;
 	          
@@ -662,7 +663,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 			public boolean onMenuItemClick(MenuItem item) {
                 
 				Intent intent = new Intent(getApplicationContext(), PlayListActivity.class);
-				startActivityForResult(intent, 536);
+				startActivityForResult(intent, LockConsts.RC_PLAY_LIST);
 				return true;
 			}
 		});

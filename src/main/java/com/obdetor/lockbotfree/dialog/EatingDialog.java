@@ -22,7 +22,7 @@ public class EatingDialog extends Dialog {
 	public EatingDialog(LockActivity activity) {
 		super(activity, android.R.style.Theme_Translucent_NoTitleBar);
 		mActivity = activity;
-		getWindow().setType(2003);
+		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		layoutParams.dimAmount = 0;
 		layoutParams.width = 0;
