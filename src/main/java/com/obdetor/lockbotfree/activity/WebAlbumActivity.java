@@ -22,6 +22,7 @@ import com.obdetor.lockbotfree.R;
 import com.obdetor.lockbotfree.adapter.AlbumAdapter;
 import com.obdetor.lockbotfree.album.AlbumProviderIntf;
 import com.obdetor.lockbotfree.album.ProviderFactory;
+import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.vo.ExtAlbumDataVO;
 import com.obdetor.lockbotfree.vo.ExtUserDataVO;
 import com.selrelin.common.activity.SelrelinAnalyticsActivity;
@@ -197,7 +198,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 			/*
 			 * Error messages
 			 */
-			case 998:
+			case LockConsts.MSG_NO_NETWORK:
 				/* Dismiss message window */
 				if(WebAlbumActivity.this.dialog.isShowing()){
 					WebAlbumActivity.this.dismissDialog(DIALOG_LOADING);
@@ -205,7 +206,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 				Toast.makeText(WebAlbumActivity.this, R.string.no_network, 
 						Toast.LENGTH_LONG).show();
 				break;
-			case 999:
+			case LockConsts.MSG_NO_SDCARD:
 				/* Dismiss message window */
 				if(WebAlbumActivity.this.dialog.isShowing()){
 					WebAlbumActivity.this.dismissDialog(DIALOG_LOADING);
@@ -213,7 +214,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 				Toast.makeText(WebAlbumActivity.this, R.string.no_sdcard, 
 						Toast.LENGTH_LONG).show();
 				break;
-			case 997:
+			case LockConsts.MSG_ERROR:
 				/* Dismiss message window */
 				if(WebAlbumActivity.this.dialog.isShowing()){
 					WebAlbumActivity.this.dismissDialog(DIALOG_LOADING);
@@ -384,16 +385,16 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 							handler.sendMessage(Message.obtain(handler, MSG_END_ALBUM_DOWNLOAD, this));
 						}
 					}else{
-						// 997 shows the album error toast; 998 below shows the no-network toast
-						// when no stream is returned.
-						handler.sendMessage(Message.obtain(handler, 997));
+						// MSG_ERROR shows the album error toast; MSG_NO_NETWORK below shows the
+						// no-network toast when no stream is returned.
+						handler.sendMessage(Message.obtain(handler, LockConsts.MSG_ERROR));
 					}
 				}else{
-					handler.sendMessage(Message.obtain(handler, 998));
+					handler.sendMessage(Message.obtain(handler, LockConsts.MSG_NO_NETWORK));
 				}
 			}catch(final Exception ex){
 				ex.printStackTrace();
-				handler.sendMessage(Message.obtain(handler, 997));
+				handler.sendMessage(Message.obtain(handler, LockConsts.MSG_ERROR));
 			}finally{
 				if(in != null){
 					try {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.PlayListActivity;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.utils.ProControl;
 import com.obdetor.lockbotfree.vo.DbUtils;
@@ -141,8 +142,8 @@ public class PlayListAdapter extends LocalThemeAdapter implements View.OnClickLi
                 viewHolder = (ViewHolder)((View)v.getParent().getParent().getParent()).getTag();
             }
             ThemeVO theme = (ThemeVO) getThemeList().get(viewHolder.position);
-            // what = 1 carries the theme id as obj.
-            mHandler.sendMessage(Message.obtain(mHandler, 1, theme.getThemeId()));
+            // MSG_EDIT_SCHEDULE carries the theme id as obj.
+            mHandler.sendMessage(Message.obtain(mHandler, PlayListActivity.MSG_EDIT_SCHEDULE, theme.getThemeId()));
         }
     }
 
@@ -169,10 +170,10 @@ public class PlayListAdapter extends LocalThemeAdapter implements View.OnClickLi
                 boolean isValid = ProControl.validThemeStyle(getContext(), theme.getStyle());
                 if (!isValid) {
                     // Unchecking calls back into this method. That call stops at the no-change
-                    // check because the stored value is not "01". what = 5 reports the rejected
+                    // check because the stored value is not "01". MSG_PRO_ONLY reports the rejected
                     // theme.
                     v.setChecked(false);
-                    mHandler.sendMessage(Message.obtain(mHandler, 5));
+                    mHandler.sendMessage(Message.obtain(mHandler, PlayListActivity.MSG_PRO_ONLY));
                     return;
                 }
             }

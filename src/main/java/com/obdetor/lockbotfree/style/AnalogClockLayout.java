@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
 import com.obdetor.lockbotfree.vo.AnalogClockVO;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.LogUtils;
@@ -125,8 +126,8 @@ public class AnalogClockLayout extends BaseStyleLayout {
 
 		if (mTouchState == 2) {
 			if (isHit(R.id.analog_clock, ev)) {
-				// Message 1 goes out only for a click on the clock in state 2.
-				mHandler.sendMessage(Message.obtain(mHandler, 1));
+				// The click message goes out only for a click on the clock in state 2.
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_ANALOG_CLOCK_CLICK));
 				return true;
 			}
 		} else if (mTouchState == 3) {

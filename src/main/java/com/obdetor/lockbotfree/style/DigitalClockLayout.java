@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
 import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.vo.ThemeVO;
@@ -142,13 +143,13 @@ public class DigitalClockLayout extends BaseStyleLayout {
 	public boolean onClick(MotionEvent e) {
 		if(mTouchState == 2) {
 			if(isHit(R.id.digital_clock_datetime_outer, e)) {
-				mHandler.sendMessage(Message.obtain(mHandler, 2));
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_DIGITAL_CLOCK_CLICK));
 				return true;
 			}
 		} else if(mTouchState == 3) {
 			if(isHit(R.id.digital_clock_bg, e)) {
 				//Click Bg When Editor Mode
-				mHandler.sendMessage(Message.obtain(mHandler, 2));				
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_DIGITAL_CLOCK_CLICK));				
 				return true;
 			}
 		}

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.LogUtils;
 import com.selrelin.common.utils.StopWatchUtils;
@@ -165,14 +166,14 @@ public class EclairSliderLayout extends BaseStyleLayout {
 	public boolean onClick(MotionEvent e) {
 		if (mTouchState == 2) {
 			if (isHit(R.id.eclair_slider, e)) {
-				// Message 11 is sent only when the tap lands on the item that is currently
+				// The click message is sent only when the tap lands on the item that is currently
 				// editable.
-				mHandler.sendMessage(Message.obtain(mHandler, 11));
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_ECLAIR_SLIDER_CLICK));
 				return true;
 			}
 		} else if (mTouchState == 3) {
 			if (isHit(R.id.eclair_slider_bg, e)) {
-				mHandler.sendMessage(Message.obtain(mHandler, 11));
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_ECLAIR_SLIDER_CLICK));
 				return true;
 			}
 		}

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.GraphUtils;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * Draws a row of dimples along an arc, with an unlock circle and a sound circle on it. Dragging
- * unlock right to 5/6 of the width sends message 1. Dragging sound left to 1/6 sends message 2.
+ * unlock right to 5/6 of the width sends MSG_UNLOCK. Dragging sound left to 1/6 sends MSG_SOUND.
  * Anything short of that slides back.
  */
 public class EclairSliderView2 extends BaseStyleView {
@@ -188,7 +189,7 @@ public class EclairSliderView2 extends BaseStyleView {
 			if (mFocusItem == ITEM_UNLOCK) {
 				// Integer arithmetic: a 480px width gives 400 here and 80 for the sound threshold.
 				if (mUnlockX >= viewWidth * 5 / 6) {
-					handler.sendMessage(Message.obtain(handler, 1));
+					handler.sendMessage(Message.obtain(handler, LockActivity.MSG_UNLOCK));
 				} else {
 					// A successful unlock does not slide back, so the circle stays where it was
 					// released.
@@ -197,7 +198,7 @@ public class EclairSliderView2 extends BaseStyleView {
 				}
 			} else if (mFocusItem == ITEM_SOUND) {
 				if (mSoundX <= viewWidth / 6) {
-					handler.sendMessage(Message.obtain(handler, 2));
+					handler.sendMessage(Message.obtain(handler, LockActivity.MSG_SOUND));
 				}
 				// Sound always slides back, whether or not the toggle was sent.
 				isSlideBacking = true;

@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.LogUtils;
 import com.selrelin.common.utils.StopWatchUtils;
@@ -196,14 +197,14 @@ public class FroyoSliderUnlockLayout extends BaseStyleLayout {
                                     + ", EffectScrollX: " + mEffectScrollX
                                     + ", X: " + x + ", StartX: " + mSlideStartX);
                             // Fires once. UNLOCKING ignores later MOVE and UP events, so the
-                            // slider is not reset; message 1 is sent to mHandler.
+                            // slider is not reset; MSG_UNLOCK is sent to mHandler.
                             if (getScrollX() <= mEffectScrollX) {
                                 mState = STATE_UNLOCKING;
                                 findViewById(R.id.froyo_unlock_light_bg)
                                         .setVisibility(View.VISIBLE);
                                 findViewById(R.id.froyo_unlock_bg)
                                         .setVisibility(View.GONE);
-                                mHandler.sendMessage(Message.obtain(mHandler, 1));
+                                mHandler.sendMessage(Message.obtain(mHandler, LockActivity.MSG_UNLOCK));
                                 LogUtils.d(TAG, "Unlock");
                             }
                         }

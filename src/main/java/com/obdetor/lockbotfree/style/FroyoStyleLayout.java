@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.LogUtils;
 import com.selrelin.common.utils.StopWatchUtils;
@@ -176,7 +177,7 @@ public class FroyoStyleLayout extends BaseStyleLayout {
 	public boolean onClick(MotionEvent event) {
 		if (mTouchState == 2 || mTouchState == 3) {
 			if (isHit(R.id.froyo_unlock_outer, event) || isHit(R.id.froyo_sound_outer, event)) {
-				mHandler.sendMessage(Message.obtain(mHandler, 16));
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_FROYO_SLIDER_CLICK));
 			}
 		}
 		// Always returns false, even after posting the message.

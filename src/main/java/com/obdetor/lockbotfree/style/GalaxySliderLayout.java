@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
+import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.GraphUtils;
@@ -72,7 +74,7 @@ public class GalaxySliderLayout extends BaseStyleLayout {
 		boolean result = false;
 		if (mTouchState == 2 || mTouchState == 3) {
 			if (isHit(R.id.galaxy_slider, event)) {
-				mHandler.sendMessage(Message.obtain(mHandler, 24));
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_GALAXY_SLIDER_CLICK));
 				result = true;
 			}
 		}
@@ -159,7 +161,7 @@ public class GalaxySliderLayout extends BaseStyleLayout {
 					int lengthX = (int) Math.abs(e1.getX() - e2.getX());
 					int lengthY = (int) Math.abs(e1.getY() - e2.getY());
 					if (lengthX > mUnlockDistance || lengthY > mUnlockDistance) {
-						mHandler.sendMessage(Message.obtain(mHandler, 1));
+						mHandler.sendMessage(Message.obtain(mHandler, LockActivity.MSG_UNLOCK));
 					} else {
 						scrollAll((int) (e1.getX() - e2.getX()), (int) (e1.getY() - e2.getY()));
 					}
@@ -175,7 +177,7 @@ public class GalaxySliderLayout extends BaseStyleLayout {
 				int lengthX = (int) Math.abs(e1.getX() - e2.getX());
 				int lengthY = (int) Math.abs(e1.getY() - e2.getY());
 				if (lengthX > mUnlockDistance || lengthY > mUnlockDistance) {
-					mHandler.sendMessage(Message.obtain(mHandler, 1));
+					mHandler.sendMessage(Message.obtain(mHandler, LockActivity.MSG_UNLOCK));
 				} else {
 					scrollAll((int) (e1.getX() - e2.getX()), (int) (e1.getY() - e2.getY()));
 				}

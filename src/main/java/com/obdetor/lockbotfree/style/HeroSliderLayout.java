@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
+import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.GraphUtils;
@@ -148,7 +150,7 @@ public class HeroSliderLayout extends BaseStyleLayout {
 		boolean result = false;
 		if (mTouchState == 2 || mTouchState == 3) {
 			if (isHit(R.id.hero_slider, event)) {
-				mHandler.sendMessage(Message.obtain(mHandler, 6));
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_HERO_SLIDER_CLICK));
 				result = true;
 			}
 		}
@@ -238,7 +240,7 @@ public class HeroSliderLayout extends BaseStyleLayout {
 				int currentY = -getScrollY() + (findViewById(R.id.hero_slider).getHeight() / 2);
 				if (currentY >= parentHeight - mUnlockPaddingBottom) {
 					// Handle sliding unlock on hero_slider icon
-					mHandler.sendMessage(Message.obtain(mHandler, 1));
+					mHandler.sendMessage(Message.obtain(mHandler, LockActivity.MSG_UNLOCK));
 				} else {
 					mState = STATE_BACK_SLIDING;
 					invalidate();

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.StopWatchUtils;
 
@@ -79,7 +80,7 @@ public class HoneycombSliderLayout extends BaseStyleLayout {
 			(mTouchState == 2 || mTouchState == 3)
 			&&	isHit(R.id.honeycomb_slider, event) 
 		) {
-			mHandler.sendMessage(Message.obtain(mHandler, 25));
+			mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_HONEYCOMB_SLIDER_CLICK));
 			result = true;
 		}
 		return result;

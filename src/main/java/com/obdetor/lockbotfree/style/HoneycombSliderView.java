@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.GraphUtils;
 import com.selrelin.common.utils.LogUtils;
@@ -443,9 +444,9 @@ public class HoneycombSliderView extends BaseStyleView {
       final float r = (float)Math.hypot(x - nowX, y - nowY);
       
       // The raw release point is used, with 10 px of slack: at a 181 px radius, releasing 171 px
-      // or more from center sends message 1.
+      // or more from center sends MSG_UNLOCK.
       if (r >= mActiveRadius - 10) {
-          mHandler.sendMessage(Message.obtain(mHandler, 1));
+          mHandler.sendMessage(Message.obtain(mHandler, LockActivity.MSG_UNLOCK));
       }
 
       // reset() forces STATE_READY, so the zoom-out state has to be set after it.

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.StopWatchUtils;
 
@@ -78,7 +79,7 @@ public class IceCreamSliderLayout extends BaseStyleLayout {
 			(mTouchState == 2 || mTouchState == 3)
 			&&	isHit(R.id.icecream_slider, event) 
 		) {
-			mHandler.sendMessage(Message.obtain(mHandler, 26));
+			mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_ICECREAM_SLIDER_CLICK));
 			result = true;
 		}
 		return result;

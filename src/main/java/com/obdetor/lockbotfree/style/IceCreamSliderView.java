@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.GraphUtils;
 import com.selrelin.common.utils.LogUtils;
@@ -459,17 +460,16 @@ public class IceCreamSliderView extends BaseStyleView {
 			mState = STATE_UNLOCK;
 			invalidate();
 			
-			// Message 1 signals unlock. It is sent after the state change and redraw are
+			// The unlock message is sent after the state change and redraw are
 			// requested.
-			mHandler.sendMessage(Message.obtain(mHandler, 1));
+			mHandler.sendMessage(Message.obtain(mHandler, LockActivity.MSG_UNLOCK));
 		}
 		/** Camera */
 		else if(mTouchCenterX == mCameraCenterX && mTouchCenterY == mCameraCenterY){
 			mState = STATE_CAMERA;
 			invalidate();
 			
-			// Message 3 signals camera.
-			mHandler.sendMessage(Message.obtain(mHandler, 3));
+			mHandler.sendMessage(Message.obtain(mHandler, LockActivity.MSG_CAMERA));
 		}
 		/** Ready */
 		else{

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
+import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.LogUtils;
 import com.selrelin.common.utils.StopWatchUtils;
@@ -211,7 +213,7 @@ public class IphoneSliderLayout extends BaseStyleLayout {
 				// animation in onDraw.
 				if (outer.getScrollX() <= getRightest()) {
 					// slid all the way: unlock
-					mHandler.sendMessage(Message.obtain(mHandler, 1));
+					mHandler.sendMessage(Message.obtain(mHandler, LockActivity.MSG_UNLOCK));
 				} else {
 					mState = STATE_BACK_SLIDING;
 					invalidate();
@@ -233,18 +235,18 @@ public class IphoneSliderLayout extends BaseStyleLayout {
 	}
 
 	/**
-	 * A tap on the view being edited sends message 4. Taps elsewhere are not consumed.
+	 * A tap on the view being edited sends MSG_IPHONE_SLIDER_CLICK. Taps elsewhere are not consumed.
 	 */
 	@Override
 	public boolean onClick(MotionEvent event) {
 		if (mTouchState == 3) {
 			if (isHit(R.id.iphone_slider_bg, event)) {
-				mHandler.sendMessage(Message.obtain(mHandler, 4));
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_IPHONE_SLIDER_CLICK));
 				return true;
 			}
 		} else if (mTouchState == 2) {
 			if (isHit(R.id.iphone_slider, event)) {
-				mHandler.sendMessage(Message.obtain(mHandler, 4));
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_IPHONE_SLIDER_CLICK));
 				return true;
 			}
 		}

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.EditActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.StopWatchUtils;
 
@@ -77,8 +78,8 @@ public class X10SliderLayout extends BaseStyleLayout {
 		// returned.
 		if (mTouchState == 2 || mTouchState == 3) {
 			if (isHit(R.id.x10_slider, e)) {
-				// Message 23 asks the handler to edit the slider
-				mHandler.sendMessage(Message.obtain(mHandler, 23));
+				// The click message asks the handler to edit the slider
+				mHandler.sendMessage(Message.obtain(mHandler, EditActivity.MSG_X10_SLIDER_CLICK));
 				result = true;
 			}
 		}

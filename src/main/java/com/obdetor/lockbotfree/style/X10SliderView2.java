@@ -21,6 +21,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.GraphUtils;
 import com.selrelin.common.utils.LogUtils;
@@ -502,10 +503,10 @@ public class X10SliderView2 extends BaseStyleView {
 			case MotionEvent.ACTION_UP:
 				if (slideState == SLIDE_ING) {
 
-					// Releasing at or past the 60° hint angle sends message 1 to mHandler;
+					// Releasing at or past the 60° hint angle sends MSG_UNLOCK to mHandler;
 					// anything short animates back.
 					if (mArrawDegree >= HINT_ARRAW_DEGREE) {
-						mHandler.sendMessage(Message.obtain(mHandler, 1));
+						mHandler.sendMessage(Message.obtain(mHandler, LockActivity.MSG_UNLOCK));
 					} else {
 						slideState = SLIDE_BACK;
 					}

@@ -124,16 +124,16 @@ public class LockUtils {
 			jsonIn = HttpUtils.getInputStream(url);
 			if (jsonIn == null) {
 				if(sourceHandler != null) {
-					// 998 means no stream could be opened. 997 means json.txt is missing or a step
-					// threw. The handler may be null.
-					sourceHandler.sendMessage(Message.obtain(sourceHandler, 998));
+					// MSG_NO_NETWORK means no stream could be opened. MSG_ERROR means json.txt is
+					// missing or a step threw. The handler may be null.
+					sourceHandler.sendMessage(Message.obtain(sourceHandler, LockConsts.MSG_NO_NETWORK));
 				}
 				return null;
 			}
 			String json = ZipUtils.unzipText(jsonIn, "json.txt");
 			if (json == null) {
 				if(sourceHandler != null) {
-					sourceHandler.sendMessage(Message.obtain(sourceHandler, 997));
+					sourceHandler.sendMessage(Message.obtain(sourceHandler, LockConsts.MSG_ERROR));
 				}
 				return null;
 			}
@@ -143,7 +143,7 @@ public class LockUtils {
 		} catch (Exception e) {
 			LogUtils.e(TAG, "Download Album Exception", e);
 			if(sourceHandler != null) {
-				sourceHandler.sendMessage(Message.obtain(sourceHandler, 997));
+				sourceHandler.sendMessage(Message.obtain(sourceHandler, LockConsts.MSG_ERROR));
 			}
 			return null;
 		} finally {
@@ -178,7 +178,7 @@ public class LockUtils {
 				if (picIn == null) {
 					if(sourceHandler != null) {
 						// Same message codes as downloadAlbum.
-						sourceHandler.sendMessage(Message.obtain(sourceHandler, 998));
+						sourceHandler.sendMessage(Message.obtain(sourceHandler, LockConsts.MSG_NO_NETWORK));
 					}
 					return null;
 				}
@@ -196,7 +196,7 @@ public class LockUtils {
 		} catch (Exception e) {
 			LogUtils.e(TAG, "Download Picture Thumb Exception", e);
 			if(sourceHandler != null) {
-				sourceHandler.sendMessage(Message.obtain(sourceHandler, 997));
+				sourceHandler.sendMessage(Message.obtain(sourceHandler, LockConsts.MSG_ERROR));
 			}
 			return null;
 		} finally {
