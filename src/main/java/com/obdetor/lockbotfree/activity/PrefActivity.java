@@ -84,19 +84,19 @@ public class PrefActivity extends SelrelinAnalyticsPreferenceActivity
 		String versionName = SysUtils.getVersionName(this);
 
 		//aquire preferences
-		Preference pref = (Preference) findPreference("security");
+		Preference pref = findPreference("security");
 		if (pref != null) {
 			securityPref = (ListPreference) pref;
 			securityPref.setOnPreferenceChangeListener(this);
 		}
 
-		pref = (Preference) findPreference("shake_unlock");
+		pref = findPreference("shake_unlock");
 		if (pref != null) {
 			CheckBoxPreference shockUnlockPref = (CheckBoxPreference) pref;
 			shockUnlockPref.setOnPreferenceChangeListener(this);
 		}
 
-		pref = (Preference) findPreference("prevent_wake_up");
+		pref = findPreference("prevent_wake_up");
 		if (pref != null) {
 			CheckBoxPreference preventPref = (CheckBoxPreference) pref;
 			preventPref.setOnPreferenceChangeListener(this);
@@ -135,7 +135,7 @@ public class PrefActivity extends SelrelinAnalyticsPreferenceActivity
 
 
 		//set application versionName
-		pref = (Preference) findPreference("version");
+		pref = findPreference("version");
 		if (pref != null) {
 			Resources resources = getResources();
 			StringBuffer v = new StringBuffer();
@@ -149,7 +149,7 @@ public class PrefActivity extends SelrelinAnalyticsPreferenceActivity
 
 		// Pro editions drop the upgrade entry. removePreference searches nested groups, because
 		// the entry may sit inside a category rather than at the top level.
-		pref = (Preference) findPreference("upgrade");
+		pref = findPreference("upgrade");
 		if (pref != null) {
 			if (isPro) {
 				removePreference(this.getPreferenceScreen(), pref.getKey());
@@ -159,7 +159,7 @@ public class PrefActivity extends SelrelinAnalyticsPreferenceActivity
 		}
 
 
-		pref = (Preference) findPreference("homepage");
+		pref = findPreference("homepage");
 		if (pref != null) {
 			pref.setSummary("http://www.sample-dev.example/#lockapp");
 			Uri uri = Uri.parse("http://www.sample-dev.example/#lockapp");
@@ -168,7 +168,7 @@ public class PrefActivity extends SelrelinAnalyticsPreferenceActivity
 		}
 
 
-		pref = (Preference) findPreference("feedback");
+		pref = findPreference("feedback");
 		if (pref != null) {
 			EmailPreference p = (EmailPreference) pref;
 			p.setMailTo(LockConsts.FEEDBACK_TO);

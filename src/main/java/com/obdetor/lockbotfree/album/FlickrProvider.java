@@ -57,8 +57,7 @@ public class FlickrProvider implements AlbumProviderIntf {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
 		// Empty string when no Flickr id has been stored yet.
-		String id = pref.getString("flickr_id", "");
-		return id;
+		return pref.getString("flickr_id", "");
 	}
 
 	@Override

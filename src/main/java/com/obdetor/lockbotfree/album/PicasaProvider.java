@@ -60,8 +60,7 @@ public class PicasaProvider implements AlbumProviderIntf {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
 		// Empty string when no Picasa id has been stored yet.
-		String id = pref.getString("picasa_id", "");
-		return id;
+		return pref.getString("picasa_id", "");
 	}
 
 	@Override

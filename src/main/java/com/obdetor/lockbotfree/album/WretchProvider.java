@@ -62,8 +62,7 @@ public class WretchProvider implements AlbumProviderIntf {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(ctx);
 		// Empty string when no Wretch id has been stored yet.
-		String id = pref.getString("wretch_id", "");
-		return id;
+		return pref.getString("wretch_id", "");
 	}
 
 	@Override

@@ -8,9 +8,7 @@ public class LockerFactory {
 	 * Always returns a NewLocker, whatever the device.
 	 */
 	public static BaseLocker getLocker(Context context) {
-		BaseLocker sm = new NewLocker(context);
-		
-		return sm;
+		return new NewLocker(context);
 	}
 	
 	/**

@@ -165,7 +165,7 @@ public class AnalogClockLayout extends BaseStyleLayout {
 	@Override
 	protected void onSave() {
 
-		View v = (View) this.findViewById(R.id.analog_clock);
+		View v = this.findViewById(R.id.analog_clock);
 		// Inverse of setupLocation, e.g. scrollX -190 with width 100 gives center 240.
 		initCenterX = (-this.getScrollX()) + v.getWidth() / 2;
 		initCenterY = (-this.getScrollY()) + v.getHeight() / 2;
@@ -200,7 +200,7 @@ public class AnalogClockLayout extends BaseStyleLayout {
 
 		// A non-zero overrideCount keeps the drag going after the finger leaves the clock.
 		if (overrideCount != 0 || isHit(R.id.analog_clock, e2)) {
-			View v = (View) this.findViewById(R.id.analog_clock);
+			View v = this.findViewById(R.id.analog_clock);
 
 			final int action = e2.getAction();
 			switch (action) {

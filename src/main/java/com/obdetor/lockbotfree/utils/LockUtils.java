@@ -332,8 +332,7 @@ public class LockUtils {
 	
 	public static String getAnalogClockDefaultZipFile() {
 		// The file exists only once copyDefaultAnalogClock has run.
-		String filePath = LockUtils.getClockBaseFolder() + "clockdefault.zip";
-		return filePath;
+		return LockUtils.getClockBaseFolder() + "clockdefault.zip";
 	}
 	
 	/**
@@ -1131,8 +1130,7 @@ public class LockUtils {
 	public static float getDensity(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// Falls back to 1.0 until saveDisplaySize has run.
-		float density = pref.getFloat("density", 1f);
-		return density;
+		return pref.getFloat("density", 1f);
 	}
 	
 	public static float getThemeScale(Context context, String themeVersion) {

@@ -328,8 +328,7 @@ public abstract class BaseDbUtils extends SQLiteOpenHelper {
         // fully built from the cursor, so it stays usable after the close.
         try {
         	SQLiteDatabase db = this.getReadableDatabase();
-        	PlayScheduleVO temp = findPlaySchedule(vo, db);
-        	return temp;
+        	return findPlaySchedule(vo, db);
         } finally {
             this.close();
         }
@@ -372,8 +371,7 @@ public abstract class BaseDbUtils extends SQLiteOpenHelper {
     public List<PlayScheduleVO> selectPlaySchedule(String selection, String[] selectionArgs, String orderBy, int limit) {
         try {
         	SQLiteDatabase db = this.getReadableDatabase();
-        	List<PlayScheduleVO> list = selectPlaySchedule(selection, selectionArgs, orderBy, limit, db);
-        	return list;
+        	return selectPlaySchedule(selection, selectionArgs, orderBy, limit, db);
         } finally {
             this.close();
         }
@@ -482,8 +480,7 @@ public abstract class BaseDbUtils extends SQLiteOpenHelper {
         // Opens a writable database and closes the helper before returning the count.
         try {
         	SQLiteDatabase db = this.getWritableDatabase();
-        	int num = deletePlaySchedule(whereClause, whereArgs, db);
-        	return num;
+        	return deletePlaySchedule(whereClause, whereArgs, db);
         } finally {
             this.close();
         }
@@ -758,8 +755,7 @@ public abstract class BaseDbUtils extends SQLiteOpenHelper {
         // fully built.
         try {
         	SQLiteDatabase db = this.getReadableDatabase();
-        	ThemeVO temp = findTheme(vo, db);
-        	return temp;
+        	return findTheme(vo, db);
         } finally {
             this.close();
         }
@@ -802,8 +798,7 @@ public abstract class BaseDbUtils extends SQLiteOpenHelper {
     public List<ThemeVO> selectTheme(String selection, String[] selectionArgs, String orderBy, int limit) {
         try {
         	SQLiteDatabase db = this.getReadableDatabase();
-        	List<ThemeVO> list = selectTheme(selection, selectionArgs, orderBy, limit, db);
-        	return list;
+        	return selectTheme(selection, selectionArgs, orderBy, limit, db);
         } finally {
             this.close();
         }
@@ -1050,8 +1045,7 @@ public abstract class BaseDbUtils extends SQLiteOpenHelper {
         // Opens a writable database and closes the helper before returning the count.
         try {
         	SQLiteDatabase db = this.getWritableDatabase();
-        	int num = deleteTheme(whereClause, whereArgs, db);
-        	return num;
+        	return deleteTheme(whereClause, whereArgs, db);
         } finally {
             this.close();
         }

@@ -29,8 +29,7 @@ public abstract class BaseVO implements Parcelable, CursorableIntf {
   ;
 
   public JSONObject toJSON() throws JSONException {
-    JSONObject result = new JSONObject();
-    return result;
+    return new JSONObject();
   };
 
   public void copy(BaseVO value) {};

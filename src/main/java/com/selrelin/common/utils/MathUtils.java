@@ -37,8 +37,7 @@ public class MathUtils {
 	public static int ceilPowerOfTwo(int realWidth) {
 		// Result is twice the next power of two, not the power itself. For 100: log2 is about
 		// 6.64, ceil gives 7, plus one gives 2^8 = 256.
-		int atlasWidth = (int)Math.pow(2, Math.ceil(log2(realWidth)) + 1);
-		return atlasWidth;
+		return (int)Math.pow(2, Math.ceil(log2(realWidth)) + 1);
 	}
 	
 	/**
