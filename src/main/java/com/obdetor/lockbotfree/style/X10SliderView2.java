@@ -93,7 +93,7 @@ public class X10SliderView2 extends BaseStyleView {
 
 	private float mGhostDegree = GHOST_INIT_DEGREE;
 
-	private float mFlipperScaleY = 0.0f;
+	private float mFlipperScaleX = 0.0f;
 
 	private long ghostStartTime = 0;
 
@@ -178,8 +178,8 @@ public class X10SliderView2 extends BaseStyleView {
 
 		// Scales the x axis about the horizontal center: 1 draws as laid out, -1 mirrors the whole
 		// view, and values in between squeeze it during a flip.
-		if (mFlipperScaleY != 1.0f) {
-			canvas.scale(mFlipperScaleY, 1.0f, getWidth() / 2, 0);
+		if (mFlipperScaleX != 1.0f) {
+			canvas.scale(mFlipperScaleX, 1.0f, getWidth() / 2, 0);
 		}
 
 		if (slideState == SLIDE_STOP) {
@@ -558,7 +558,7 @@ public class X10SliderView2 extends BaseStyleView {
 					// gives -1, before clamping.
 					final float parentWidth = getWidth();
 					// Horizontal mirror factor in [-1, 1], following the finger across the view center
-					mFlipperScaleY = Math.max(Math.min((x - parentWidth / 2) / (radius - parentWidth / 2), 1.0f), -1.0f);
+					mFlipperScaleX = Math.max(Math.min((x - parentWidth / 2) / (radius - parentWidth / 2), 1.0f), -1.0f);
 
 					invalidate();
 
@@ -570,7 +570,7 @@ public class X10SliderView2 extends BaseStyleView {
 				if (slideState == SLIDE_FLIPPER) {
 
 					// A factor of exactly 0 counts as false.
-					mDirection = mFlipperScaleY > 0.0f;
+					mDirection = mFlipperScaleX > 0.0f;
 
 					final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
 					final SharedPreferences.Editor editor = pref.edit();
@@ -686,7 +686,7 @@ public class X10SliderView2 extends BaseStyleView {
 		final float parentWidth = getWidth();
 		final float parentHeight = getHeight();
 
-		mFlipperScaleY = mDirection ? 1.0f : -1.0f;
+		mFlipperScaleX = mDirection ? 1.0f : -1.0f;
 
 		// The rotation pivot is the bottom-right corner; the mirror in onDraw moves it to the
 		// bottom-left on screen.
