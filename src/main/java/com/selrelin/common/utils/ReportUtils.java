@@ -259,8 +259,8 @@ public class ReportUtils {
 					vo.state = isAllow ? LicenseLogVO.STATE_ALLOW : LicenseLogVO.STATE_DISALLOW;
 					vo.versionName = SysUtils.getVersionName(context);
 
-					byte[] date = ZipUtils.zipText(vo.toJSON().toString(), "log.json");
-					String result = HttpUtils.postString(mLogHost + LICENSE_LOG_URL, new ByteArrayInputStream(date), date.length, context);
+					byte[] data = ZipUtils.zipText(vo.toJSON().toString(), "log.json");
+					String result = HttpUtils.postString(mLogHost + LICENSE_LOG_URL, new ByteArrayInputStream(data), data.length, context);
 					LogUtils.d(TAG, "Report Status: " + result);
 				} catch (Exception e) {
 					LogUtils.e(TAG, "", e);
