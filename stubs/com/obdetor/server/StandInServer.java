@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -116,28 +117,28 @@ public class StandInServer
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
 			byte[] body = ex.getRequestBody().readAllBytes();
 			if (path.equals("/themeList")) {
-				send(ex, 200, ZipUtils.zipText(themeList(q), "lockbot.json"));
+				send(ex, HttpURLConnection.HTTP_OK, ZipUtils.zipText(themeList(q), "lockbot.json"));
 			} else if (path.equals("/downloadTheme")) {
-				send(ex, 200, downloadTheme(q.get("key")));
+				send(ex, HttpURLConnection.HTTP_OK, downloadTheme(q.get("key")));
 			} else if (path.startsWith("/themeThumb/")) {
-				send(ex, 200, themeThumb(path.substring("/themeThumb/".length())));
+				send(ex, HttpURLConnection.HTTP_OK, themeThumb(path.substring("/themeThumb/".length())));
 			} else if (path.equals("/uploadTheme")) {
-				send(ex, 200, ZipUtils.zipText(uploadTheme(body, Integer.parseInt(q.get("start"))), "lockbot.json"));
+				send(ex, HttpURLConnection.HTTP_OK, ZipUtils.zipText(uploadTheme(body, Integer.parseInt(q.get("start"))), "lockbot.json"));
 			} else if (path.equals("/spider")) {
-				send(ex, 200, ZipUtils.zipText(spider(q), "json.txt"));
+				send(ex, HttpURLConnection.HTTP_OK, ZipUtils.zipText(spider(q), "json.txt"));
 			} else if (path.startsWith("/photo/") || path.startsWith("/thumb/")) {
 				File f = albumFile(path.substring(7));
-				send(ex, 200, path.startsWith("/photo/") ? Files.readAllBytes(f.toPath()) : thumb(f));
+				send(ex, HttpURLConnection.HTTP_OK, path.startsWith("/photo/") ? Files.readAllBytes(f.toPath()) : thumb(f));
 			} else if (path.matches("/(errorReport|licenseLog|deviceLog)")) {
 				store(new File(mData, "logs" + path), ".zip", body);
-				send(ex, 200, "ok".getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_OK, "ok".getBytes(StandardCharsets.UTF_8));
 			} else {
 				throw new NotFound(path);
 			}
 		} catch (NotFound e) {
-			send(ex, 404, ("not found: " + e.getMessage()).getBytes(StandardCharsets.UTF_8));
+			send(ex, HttpURLConnection.HTTP_NOT_FOUND, ("not found: " + e.getMessage()).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
-			send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 

@@ -22,6 +22,7 @@ import com.obdetor.lockbotfree.activity.LockActivity;
 import com.obdetor.lockbotfree.activity.MainActivity;
 import com.obdetor.lockbotfree.activity.WebAlbumActivity;
 import com.obdetor.lockbotfree.activity.WebPictureActivity;
+import com.obdetor.lockbotfree.album.ProviderFactory;
 import com.obdetor.lockbotfree.service.BgDlService;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.vo.DbUtils;
@@ -159,12 +160,12 @@ public class AlbumTest {
         Host.device();
         // as the editor's background menu starts it
         WebAlbumActivity album = Robolectric.buildActivity(WebAlbumActivity.class,
-                new Intent(app, WebAlbumActivity.class).putExtra("providerType", 1)).setup().get();
+                new Intent(app, WebAlbumActivity.class).putExtra("providerType", ProviderFactory.PT_FLICKR)).setup().get();
         search(album, "nobody");
         assertEquals("User nobody was not found.", ShadowToast.getTextOfLatestToast());
 
         // the picture is gone from the server by the time it is fetched
-        Intent albumResult = new Intent(app, WebPictureActivity.class).putExtra("providerType", 1).putExtra("themeId", 1L)
+        Intent albumResult = new Intent(app, WebPictureActivity.class).putExtra("providerType", ProviderFactory.PT_FLICKR).putExtra("themeId", 1L)
                 .putExtra("bgUserId", "alice").putExtra("bgAlbumId", "alice.holiday");
         WebPictureActivity pictures = Robolectric.buildActivity(WebPictureActivity.class, albumResult).setup().get();
         Host.waitUntil(() -> ((GridView) pictures.findViewById(R.id.web_picture_gridview)).getAdapter() != null

@@ -254,10 +254,10 @@ public class SettingsTest {
         View ok = test.findViewById(R.id.shake_ok);
         assertEquals(View.GONE, ok.getVisibility());
         shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 9.80665f}).build());
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, SensorManager.GRAVITY_EARTH}).build());
         assertEquals(View.GONE, ok.getVisibility());
         shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 2 * 9.80665f}).build());
+                SensorEventBuilder.newBuilder(accelerometer, new float[] {0f, 0f, 2 * SensorManager.GRAVITY_EARTH}).build());
         assertEquals(View.VISIBLE, ok.getVisibility());
         Button done = test.getButton(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(settings.getString(R.string.dialog_ok), done.getText().toString());

@@ -87,7 +87,7 @@ public class StartedByIntentTest {
         assertEquals(60000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT));
 
         // LockDispatchActivity: from the "use by default" chooser it warns, and OK opens the home chooser
-        Intent fromDefault = new Intent(app, LockDispatchActivity.class).addFlags(0x1000000 | 0x2000000);
+        Intent fromDefault = new Intent(app, LockDispatchActivity.class).addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         Activity dispatch = Robolectric.buildActivity(LockDispatchActivity.class, fromDefault).setup().get();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.menu_execute_from_popup_warning), shadowOf(warning).getMessage().toString());
