@@ -163,7 +163,7 @@ public class AnalogClockActivity extends SelrelinAnalyticsActivity
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		AnalogClockVO clock = (AnalogClockVO)adapterView.getItemAtPosition(position);
 		// type 1 is the user-built clock, which shows the image pickers
-		if(clock.getType() == 1) {
+		if(clock.getType() == AnalogClockVO.CUSTOM) {
 			pickLayout.setVisibility(View.VISIBLE);
 		} else {
 			pickLayout.setVisibility(View.INVISIBLE);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.album.ProviderFactory;
 import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.style.AnalogClockLayout;
 import com.obdetor.lockbotfree.style.BackgroundView2;
@@ -491,15 +492,15 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 							// file (RC_BG_FILE), both filtered by BG_FILTER.
 							if (which == 0){
 								i.setClass(EditActivity.this,	WebAlbumActivity.class);
-								i.putExtra("providerType", 1);
+								i.putExtra("providerType", ProviderFactory.PT_FLICKR);
 								startActivityForResult(i, LockConsts.RC_ALBUM);
 							} else if (which == 1){
 								i.setClass(EditActivity.this,	WebAlbumActivity.class);
-								i.putExtra("providerType", 2);
+								i.putExtra("providerType", ProviderFactory.PT_PICASA);
 								startActivityForResult(i, LockConsts.RC_ALBUM);
 							} else if (which == 2){
 								i.setClass(EditActivity.this,	WebAlbumActivity.class);
-								i.putExtra("providerType", 3);
+								i.putExtra("providerType", ProviderFactory.PT_WRETCH);
 								startActivityForResult(i, LockConsts.RC_ALBUM);
 							} else if (which == 3){
 								// 4. SD Card Folder
@@ -1131,7 +1132,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 			// Messages are ignored until a theme exists. The handler is created in onCreate, so it
 			// runs on the main thread.
 			if (mEditTheme != null) {
-				ThemeVO theme = (ThemeVO) mEditTheme;
+				ThemeVO theme = mEditTheme;
 				switch (msg.what) {
 					case MSG_END_PROCESS:
 						if (mProcessingDialog.isShowing()) {

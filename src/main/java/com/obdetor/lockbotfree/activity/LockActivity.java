@@ -125,7 +125,7 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 
 	private int mSystemTimeout = 120000;
 
-	private int mLockScreenTimeout = 15001;
+	private int mLockScreenTimeout = LockConsts.DEFAULT_TIMEOUT;
 	
 	private final Method exitAniMethod = null;
 	
@@ -768,7 +768,7 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 					mSystemTimeout = getSystemTimeout(pref);
 					
 					u.start("LockBotTimeout");
-					String timeoutStr = pref.getString("timeout", String.valueOf(15001));
+					String timeoutStr = pref.getString("timeout", String.valueOf(LockConsts.DEFAULT_TIMEOUT));
 					try {
 						mLockScreenTimeout = Integer.parseInt(timeoutStr);
 					} catch (NumberFormatException e) {

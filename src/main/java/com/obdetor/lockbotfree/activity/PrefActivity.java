@@ -233,7 +233,7 @@ public class PrefActivity extends SelrelinAnalyticsPreferenceActivity
 				float sensitivity = sharedPreferences.getFloat("shake_sensitivity", 0f);
 				if (sensitivity == 0) {
 					SharedPreferences.Editor editor = sharedPreferences.edit();
-					editor.putFloat("shake_sensitivity", 1.2f);
+					editor.putFloat("shake_sensitivity", LockConsts.DEFAULT_SHAKE_SENSITIVITY);
 					editor.commit();
 				}
 			}

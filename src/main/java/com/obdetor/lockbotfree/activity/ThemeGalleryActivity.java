@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.obdetor.lockbotfree.R;
 import com.obdetor.lockbotfree.adapter.PagingThemeGalleryAdapter;
+import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.vo.DbUtils;
 import com.obdetor.lockbotfree.vo.ExtThemeVO;
@@ -496,7 +497,7 @@ public class ThemeGalleryActivity extends SelrelinAnalyticsTabActivity implement
 
 			theme.setThemeThumbURL(null);
 			theme.setInPlayList("01");
-			theme.setPlayOrder(9999);
+			theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 			db.insertTheme(theme);
 			long themeId = theme.getThemeId();
 

@@ -284,7 +284,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 	          
 	          switch (msg.what) {
 	          case MSG_EDIT: {
-	        	  ThemeVO theme = (ThemeVO) ((LocalThemeAdapter)getListAdapter()).getTheme(themeId);
+	        	  ThemeVO theme = ((LocalThemeAdapter)getListAdapter()).getTheme(themeId);
 
 	        	  Intent i = new Intent();
 	              i.setClass(ThemeListActivity.this, LockUtils.getEditActivity());
@@ -294,7 +294,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 	        	  break;
 	          
 	          case MSG_PREVIEW: {
-	        	  ThemeVO theme = (ThemeVO)((LocalThemeAdapter)getListAdapter()).getTheme(themeId);    	  
+	        	  ThemeVO theme = ((LocalThemeAdapter)getListAdapter()).getTheme(themeId);    	  
 	        	  LockActivity.mTheme = theme;
 
 	        	  Intent i = new Intent();
@@ -309,7 +309,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 	          
 	          case MSG_STAR: {
 	        	  
-	        	  ThemeVO theme = (ThemeVO)((LocalThemeAdapter)getListAdapter()).getTheme(themeId);    	  
+	        	  ThemeVO theme = ((LocalThemeAdapter)getListAdapter()).getTheme(themeId);    	  
 	        	  
 	        	  boolean isValid = ProControl.validThemeStyle(getApplicationContext(), theme.getStyle());
 	        	  
@@ -330,7 +330,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 	          
 	          case MSG_UNSTAR: {
 	        	  
-	        	  ThemeVO theme = (ThemeVO)((LocalThemeAdapter)getListAdapter()).getTheme(themeId);   
+	        	  ThemeVO theme = ((LocalThemeAdapter)getListAdapter()).getTheme(themeId);   
 	        	  ProControl.validThemeStyle(getApplicationContext(), theme.getStyle());
 
 	        	  DbUtils db = new DbUtils(ThemeListActivity.this);
@@ -381,7 +381,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
         					  Toast.LENGTH_LONG).show();
         		  }
         		  else {
-        	        ThemeVO theme = (ThemeVO) ((LocalThemeAdapter)getListAdapter()).getTheme(themeId);    	  
+        	        ThemeVO theme = ((LocalThemeAdapter)getListAdapter()).getTheme(themeId);    	  
 
         			AlertDialog.Builder builder = new AlertDialog.Builder(ThemeListActivity.this);
         	    	builder.setMessage(R.string.delete_theme_confirm)

@@ -122,7 +122,7 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View picView, final int position, final long id) {
 		// The position indexes the same list handed to the adapter in MSG_USERDATA_DOWNLOADED.
-		final ExtAlbumDataVO album = (ExtAlbumDataVO) this.user.getAlbums().get(position);
+		final ExtAlbumDataVO album = this.user.getAlbums().get(position);
 		final Intent intent = new Intent(this, WebPictureActivity.class);
 		intent.putExtra("bgAlbumURL", album.getAlbumURL());
 		intent.putExtra("bgAlbumId", album.getAlbumId());

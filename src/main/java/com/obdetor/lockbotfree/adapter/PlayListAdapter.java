@@ -100,7 +100,7 @@ public class PlayListAdapter extends LocalThemeAdapter implements View.OnClickLi
         // the theme up by this position.
         holder.position = position;
         
-        ThemeVO theme = (ThemeVO) getThemeList().get(position);
+        ThemeVO theme = getThemeList().get(position);
         // "01" marks a theme in the playlist. When the recycled checkbox changes state here,
         // onCheckedChanged sees it matches the stored value and returns without touching the
         // database.
@@ -141,7 +141,7 @@ public class PlayListAdapter extends LocalThemeAdapter implements View.OnClickLi
             if (viewHolder == null) {
                 viewHolder = (ViewHolder)((View)v.getParent().getParent().getParent()).getTag();
             }
-            ThemeVO theme = (ThemeVO) getThemeList().get(viewHolder.position);
+            ThemeVO theme = getThemeList().get(viewHolder.position);
             // MSG_EDIT_SCHEDULE carries the theme id as obj.
             mHandler.sendMessage(Message.obtain(mHandler, PlayListActivity.MSG_EDIT_SCHEDULE, theme.getThemeId()));
         }
@@ -155,7 +155,7 @@ public class PlayListAdapter extends LocalThemeAdapter implements View.OnClickLi
                 viewHolder = (ViewHolder)((View)v.getParent().getParent()).getTag();
             }
             int position = viewHolder.position;
-            ThemeVO theme = (ThemeVO) getThemeList().get(position);
+            ThemeVO theme = getThemeList().get(position);
             
             // Callbacks that match the stored state come from binding in getView, not from the
             // user.

@@ -34,7 +34,7 @@ public class PlayListDefaultAdapter extends LocalThemeAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         
-        ThemeVO theme = (ThemeVO) getThemeList().get(position);
+        ThemeVO theme = getThemeList().get(position);
         setupThemePreview(holder.previewImg, theme);
         
         holder.title.setText(theme.getThemeName());

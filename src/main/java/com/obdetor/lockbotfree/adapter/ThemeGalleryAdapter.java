@@ -140,8 +140,8 @@ public class ThemeGalleryAdapter extends BaseAdapter  {
         }
         
         // Thumbnails are decoded toward a 160 x 220 dp box.
-        int w = (int)SysUtils.dip2Px(mContext, 160f);
-        int h = (int)SysUtils.dip2Px(mContext, 220f);
+        int w = SysUtils.dip2Px(mContext, 160f);
+        int h = SysUtils.dip2Px(mContext, 220f);
         
         thumbImg = GraphUtils.decodeLargeImage(thumbPath, w, h);
         if (thumbImg != null) {
@@ -168,8 +168,8 @@ public class ThemeGalleryAdapter extends BaseAdapter  {
         // The reflection is stored next to its thumbnail; with extension png, "dir/t.png" becomes
         // "dir/t_r.png".
         String cacheFilePath = thumbPath.replace("."+ext, "_r."+ext);
-        int w = (int)SysUtils.dip2Px(mContext, 160f);
-        int h = (int)SysUtils.dip2Px(mContext, 55f);
+        int w = SysUtils.dip2Px(mContext, 160f);
+        int h = SysUtils.dip2Px(mContext, 55f);
         // Decoding the stored file is tried before the per-pixel reflection is rebuilt.
         refectImg = GraphUtils.decodeLargeImage(cacheFilePath, w, h);
         if (refectImg != null) {

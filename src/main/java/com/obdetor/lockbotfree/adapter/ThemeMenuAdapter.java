@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.obdetor.lockbotfree.R;
+import com.obdetor.lockbotfree.activity.ThemeListActivity;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.SysUtils;
 import com.selrelin.common.widget.IconMenuAdapter;
@@ -54,27 +55,27 @@ public class ThemeMenuAdapter extends IconMenuAdapter implements
 		this.infoItem = new MenuItem(
 				res.getString(R.string.theme_list_menu_info),
 				res.getDrawable(R.drawable.effect),
-				8);
+				ThemeListActivity.MSG_JACK);
 		this.uploadItem = new MenuItem(
 				res.getString(R.string.theme_list_menu_upload),
 				res.getDrawable(R.drawable.upload),
-				9);
+				ThemeListActivity.MSG_UPLOAD);
 		this.editItem = new MenuItem(
 				res.getString(R.string.theme_list_menu_edit),
 				res.getDrawable(R.drawable.edit_theme),
-				1);
+				ThemeListActivity.MSG_EDIT);
 		this.duplicateItem = new MenuItem(
 				res.getString(R.string.theme_list_menu_duplicate),
 				res.getDrawable(R.drawable.duplicate),
-				2);
+				ThemeListActivity.MSG_DUPLICATE);
 		this.previewItem = new MenuItem(
 				res.getString(R.string.theme_list_menu_preview),
 				res.getDrawable(R.drawable.preview),
-				3);
+				ThemeListActivity.MSG_PREVIEW);
 		this.deleteItem = new MenuItem(
 				res.getString(R.string.theme_list_menu_delete),
 				res.getDrawable(R.drawable.delete),
-				5);
+				ThemeListActivity.MSG_DELETE);
 	}
 
 	public void setTheme(ThemeVO theme) {

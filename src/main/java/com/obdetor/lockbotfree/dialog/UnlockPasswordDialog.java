@@ -76,7 +76,7 @@ public class UnlockPasswordDialog extends Dialog implements View.OnClickListener
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		int keyCode = event.getKeyCode();
 		LogUtils.d(TAG, "KeyCode: %1$s" ,keyCode);
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			cancel();
 		}
 		return true;

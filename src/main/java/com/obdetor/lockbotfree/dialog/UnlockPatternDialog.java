@@ -147,7 +147,7 @@ public class UnlockPatternDialog extends Dialog implements UnlockPatternView.OnP
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		int keyCode = event.getKeyCode();
 		LogUtils.d(TAG, "KeyCode: %1$s" ,keyCode);
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			cancel();
 		}
 		return true;

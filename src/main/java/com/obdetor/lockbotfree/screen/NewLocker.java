@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.WindowManager.LayoutParams;
 
+import com.obdetor.lockbotfree.consts.LockConsts;
 import com.selrelin.common.utils.LogUtils;
 import com.selrelin.common.utils.StopWatchUtils;
 
@@ -25,7 +26,7 @@ public class NewLocker extends BaseLocker {
 	 * Defaults to 15001 ms. A stored "timeout" string replaces it. A value that is not numeric is
 	 * logged and the default is kept.
 	 */
-	private int timeout = 15000 + 1;
+	private int timeout = LockConsts.DEFAULT_TIMEOUT;
 	
 	public NewLocker(Context context) {
 		super(context);

@@ -374,17 +374,17 @@ public class DigitalClockLayout extends BaseStyleLayout {
 			int textColor2 = GraphUtils.parseColor(mTheme.getClockTimeColor2());
 			if("01".equals(textColorStyle)) {
 				sw.start("LinearColor");
-				ampmView.setTextColorStyle(1);
+				ampmView.setTextColorStyle(RichTextView.TEXT_COLOR_LINEAR);
 				ampmView.setTextColor1(textColor);
 				ampmView.setTextColor2(textColor2);				
 			} else if("02".equals(textColorStyle)) {
-				ampmView.setTextColorStyle(2);
+				ampmView.setTextColorStyle(RichTextView.TEXT_COLOR_RADIAL);
 				sw.start("RadialColor");
 				ampmView.setTextColor1(textColor);
 				ampmView.setTextColor2(textColor2);				
 			} else {
 				sw.start("SingleColor");
-				ampmView.setTextColorStyle(0);
+				ampmView.setTextColorStyle(RichTextView.TEXT_COLOR_SOLID);
 				ampmView.setTextColor1(textColor);				
 			}
 			
@@ -397,9 +397,9 @@ public class DigitalClockLayout extends BaseStyleLayout {
 				sw.start("Outline");
 				
 				if("01".equals(outlineStyle)) {
-					ampmView.setOutlineStyle(1);
+					ampmView.setOutlineStyle(RichTextView.TEXT_OUTLINE_COLOR_SHADOW);
 				} else {
-					ampmView.setOutlineStyle(0);
+					ampmView.setOutlineStyle(RichTextView.TEXT_OUTLINE_COLOR_SOLID);
 				}
 				int outlineColor = GraphUtils.parseColor(mTheme.getClockTimeOutlineColor());
 				ampmView.setOutlineColor(outlineColor);
@@ -457,17 +457,17 @@ public class DigitalClockLayout extends BaseStyleLayout {
 		int textColor2 = GraphUtils.parseColor(mTheme.getClockTimeColor2());
 		if("01".equals(textColorStyle)) {
 			sw.start("LinearColor");
-			timeView.setTextColorStyle(1);
+			timeView.setTextColorStyle(RichTextView.TEXT_COLOR_LINEAR);
 			timeView.setTextColor1(textColor);
 			timeView.setTextColor2(textColor2);				
 		} else if("02".equals(textColorStyle)) {
 			sw.start("RadialColor");
-			timeView.setTextColorStyle(2);
+			timeView.setTextColorStyle(RichTextView.TEXT_COLOR_RADIAL);
 			timeView.setTextColor1(textColor);
 			timeView.setTextColor2(textColor2);				
 		} else {
 			sw.start("SingleColor");
-			timeView.setTextColorStyle(0);
+			timeView.setTextColorStyle(RichTextView.TEXT_COLOR_SOLID);
 			timeView.setTextColor1(textColor);				
 		}
 		
@@ -478,9 +478,9 @@ public class DigitalClockLayout extends BaseStyleLayout {
 			sw.start("Outline");
 			
 			if("01".equals(outlineStyle)) {
-				timeView.setOutlineStyle(1);
+				timeView.setOutlineStyle(RichTextView.TEXT_OUTLINE_COLOR_SHADOW);
 			} else {
-				timeView.setOutlineStyle(0);
+				timeView.setOutlineStyle(RichTextView.TEXT_OUTLINE_COLOR_SOLID);
 			}
 			int outlineColor = GraphUtils.parseColor(mTheme.getClockTimeOutlineColor());
 			timeView.setOutlineColor(outlineColor);
@@ -632,17 +632,17 @@ public class DigitalClockLayout extends BaseStyleLayout {
 		int textColor2 = GraphUtils.parseColor(mTheme.getClockDateColor2());
 		if("01".equals(textColorStyle)) {
 			sw.start("LinearColor");
-			date.setTextColorStyle(1);
+			date.setTextColorStyle(RichTextView.TEXT_COLOR_LINEAR);
 			date.setTextColor1(textColor);
 			date.setTextColor2(textColor2);				
 		} else if("02".equals(textColorStyle)) {
 			sw.start("RadialColor");
-			date.setTextColorStyle(2);
+			date.setTextColorStyle(RichTextView.TEXT_COLOR_RADIAL);
 			date.setTextColor1(textColor);
 			date.setTextColor2(textColor2);				
 		} else {
 			sw.start("SingleColor");
-			date.setTextColorStyle(0);
+			date.setTextColorStyle(RichTextView.TEXT_COLOR_SOLID);
 			date.setTextColor1(textColor);				
 		}
 		
@@ -653,9 +653,9 @@ public class DigitalClockLayout extends BaseStyleLayout {
 			sw.start("Outline");
 			
 			if("01".equals(outlineStyle)) {
-				date.setOutlineStyle(1);
+				date.setOutlineStyle(RichTextView.TEXT_OUTLINE_COLOR_SHADOW);
 			} else {
-				date.setOutlineStyle(0);
+				date.setOutlineStyle(RichTextView.TEXT_OUTLINE_COLOR_SOLID);
 			}
 			int outlineColor = GraphUtils.parseColor(mTheme.getClockDateOutlineColor());
 			date.setOutlineColor(outlineColor);

@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -385,7 +386,7 @@ public class LockUtils {
 		theme.setThemeKey(null);
 		theme.setBuildTime(System.currentTimeMillis());
 		theme.setInPlayList("00");
-		theme.setPlayOrder(9999L);
+		theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 		if(getThemeBaseFolder() == null) {
 			return null;
 		}
@@ -792,7 +793,7 @@ public class LockUtils {
 	
 	public static boolean isSupportWallpaperBackground() {
 		// SDK level 5 or above.
-		return SysUtils.getSdkVersion() >= 5;
+		return SysUtils.getSdkVersion() >= Build.VERSION_CODES.ECLAIR;
 	}
 	
 	/**

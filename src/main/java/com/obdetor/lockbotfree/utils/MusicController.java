@@ -90,19 +90,18 @@ public class MusicController
 			}
 			
 			String action = intent.getAction();
-			int state = 0;
+			int state = SongInfo.STATE_STOP;
 			
 			if("com.htc.music.metachanged".equals(action) ||
 					"com.android.music.metachanged".equals(action))
 			{
-				state = 1;
+				state = SongInfo.STATE_PLAY;
 			}
 			else
 			if("com.htc.music.playstatechanged".equals(action) ||
 					"com.android.music.playstatechanged".equals(action))
 			{
-				// 1 and 2 are SongInfo.STATE_PLAY and STATE_PAUSE.
-				state = mMusicControl.isPlaying() ? 1 : 2;
+				state = mMusicControl.isPlaying() ? SongInfo.STATE_PLAY : SongInfo.STATE_PAUSE;
 			}
 			else
 			if("com.htc.music.playbackcomplete".equals(action) ||

@@ -81,9 +81,9 @@ public class ShakeSensitivityView extends RelativeLayout implements SensorEventL
 		final float[] value = event.values;
 		// Magnitude of the acceleration vector in g, with each axis divided by standard gravity.
 		// For example, (0, 0, 9.80665) gives 1.0.
-		double curG = Math.pow(value[0] / 9.80665f, 2); 
-		curG += Math.pow(value[1] / 9.80665f, 2);
-		curG = Math.sqrt(curG + Math.pow(value[2] / 9.80665f, 2));
+		double curG = Math.pow(value[0] / SensorManager.GRAVITY_EARTH, 2); 
+		curG += Math.pow(value[1] / SensorManager.GRAVITY_EARTH, 2);
+		curG = Math.sqrt(curG + Math.pow(value[2] / SensorManager.GRAVITY_EARTH, 2));
 		
 		if (curG > G) {
 			G = (float) curG;

@@ -441,7 +441,7 @@ public class ExtThemeVO extends ThemeVO {
     // The theme joins the play list ("01") only when ProControl accepts its style; otherwise it
     // gets "00".
     theme.setInPlayList(ProControl.validThemeStyle(context, theme.getStyle()) ? "01" : "00");
-    theme.setPlayOrder(9999L);
+    theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 
     return theme;
   }
@@ -516,7 +516,7 @@ public class ExtThemeVO extends ThemeVO {
     theme.setCreator("LockBot");
     theme.setBuildTime(System.currentTimeMillis());
     theme.setInPlayList(ProControl.validThemeStyle(context, theme.getStyle()) ? "01" : "00");
-    theme.setPlayOrder(9999L);
+    theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 
     return theme;
   }
@@ -586,7 +586,7 @@ public class ExtThemeVO extends ThemeVO {
     theme.setCreator("LockBot");
     theme.setBuildTime(System.currentTimeMillis());
     theme.setInPlayList(ProControl.validThemeStyle(context, theme.getStyle()) ? "01" : "00");
-    theme.setPlayOrder(9999L);
+    theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 
     return theme;
   }
@@ -657,7 +657,7 @@ public class ExtThemeVO extends ThemeVO {
     theme.setCreator("LockBot");
     theme.setBuildTime(System.currentTimeMillis());
     theme.setInPlayList(ProControl.validThemeStyle(context, theme.getStyle()) ? "01" : "00");
-    theme.setPlayOrder(9999L);
+    theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 
     return theme;
   }
@@ -725,7 +725,7 @@ public class ExtThemeVO extends ThemeVO {
     theme.setCreator("LockBot");
     theme.setBuildTime(System.currentTimeMillis());
     theme.setInPlayList(ProControl.validThemeStyle(context, theme.getStyle()) ? "01" : "00");
-    theme.setPlayOrder(9999L);
+    theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 
     return theme;
   }
@@ -790,7 +790,7 @@ public class ExtThemeVO extends ThemeVO {
     theme.setCreator("LockBot");
     theme.setBuildTime(System.currentTimeMillis());
     theme.setInPlayList(ProControl.validThemeStyle(context, theme.getStyle()) ? "01" : "00");
-    theme.setPlayOrder(9999L);
+    theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 
     return theme;
   }
@@ -854,7 +854,7 @@ public class ExtThemeVO extends ThemeVO {
     theme.setCreator("LockBot");
     theme.setBuildTime(System.currentTimeMillis());
     theme.setInPlayList(ProControl.validThemeStyle(context, theme.getStyle()) ? "01" : "00");
-    theme.setPlayOrder(9999L);
+    theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 
     return theme;
   }
@@ -919,7 +919,7 @@ public class ExtThemeVO extends ThemeVO {
     theme.setCreator("LockBot");
     theme.setBuildTime(System.currentTimeMillis());
     theme.setInPlayList(ProControl.validThemeStyle(context, theme.getStyle()) ? "01" : "00");
-    theme.setPlayOrder(9999L);
+    theme.setPlayOrder(LockConsts.DEFAULT_PLAY_ORDER);
 
     return theme;
   }
