@@ -138,9 +138,9 @@ public class AnalogClockLayout extends BaseStyleLayout {
 
 	@Override
 	public boolean onMove(MotionEvent e1, MotionEvent e2, float scrollX,
-			float scrollY, int overrideCount) {
+			float scrollY, int moveCount) {
 
-		return onEditTouchEvent(e1, e2, scrollX, scrollY, overrideCount);
+		return onEditTouchEvent(e1, e2, scrollX, scrollY, moveCount);
 	}
 
 	@Override
@@ -195,11 +195,11 @@ public class AnalogClockLayout extends BaseStyleLayout {
 	}
 
 	private boolean onEditTouchEvent(MotionEvent e1, MotionEvent e2,
-			float scrollX, float scrollY, int overrideCount) {
+			float scrollX, float scrollY, int moveCount) {
 		boolean handled = false;
 
-		// A non-zero overrideCount keeps the drag going after the finger leaves the clock.
-		if (overrideCount != 0 || isHit(R.id.analog_clock, e2)) {
+		// A non-zero moveCount keeps the drag going after the finger leaves the clock.
+		if (moveCount != 0 || isHit(R.id.analog_clock, e2)) {
 			View v = this.findViewById(R.id.analog_clock);
 
 			final int action = e2.getAction();

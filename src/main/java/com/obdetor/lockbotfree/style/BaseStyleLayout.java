@@ -258,7 +258,7 @@ public abstract class BaseStyleLayout extends FrameLayout implements SimpleGestu
 	public abstract void onMove(int offsetX, int offsetY);
 	/** 手勢滑動時的通知 */
 	@Override
-	public abstract boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int downKey);
+	public abstract boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount);
 	/** 發生點擊事件時傳入的事件 */
 	@Override
 	public abstract boolean onClick(MotionEvent e);

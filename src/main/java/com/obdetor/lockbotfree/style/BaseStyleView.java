@@ -248,7 +248,7 @@ public abstract class BaseStyleView extends ImageView
 	 * By default moves are logged and dropped, returning false.
 	 */
 	@Override
-	public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int downKey) {
+	public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount) {
 		LogUtils.d(TAG, "Discard onMove, " + getClass().getSimpleName() + ": " + e1);
 		return false;
 	}

@@ -367,7 +367,7 @@ public class FroyoSliderSoundLayout extends BaseStyleLayout {
 
     @Override
     public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX,
-                          float distanceY, int state) {
+                          float distanceY, int moveCount) {
         return false;
     }
 

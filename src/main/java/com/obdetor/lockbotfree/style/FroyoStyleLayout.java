@@ -112,12 +112,12 @@ public class FroyoStyleLayout extends BaseStyleLayout {
 	}
 
 	@Override
-	public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int pointerCountDiff) {
+	public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount) {
 		boolean result = false;
 		if (mTouchState == 2) {
-			result = onEditBgTouchEvent(e1, e2, distanceX, distanceY, pointerCountDiff);
+			result = onEditBgTouchEvent(e1, e2, distanceX, distanceY, moveCount);
 		} else if (mTouchState == 3) {
-			result = onEditBgTouchEvent(e1, e2, distanceX, distanceY, pointerCountDiff);
+			result = onEditBgTouchEvent(e1, e2, distanceX, distanceY, moveCount);
 		} else if (mTouchState == 1) {
 
 		}
@@ -184,7 +184,7 @@ public class FroyoStyleLayout extends BaseStyleLayout {
 		return false;
 	}
 
-	private boolean onEditBgTouchEvent(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int pointerCountDiff) {
+	private boolean onEditBgTouchEvent(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount) {
 		boolean result = false;
 
 		View unlockOuter = findViewById(R.id.froyo_unlock_root);
@@ -193,9 +193,9 @@ public class FroyoStyleLayout extends BaseStyleLayout {
 		View soundOuter = findViewById(R.id.froyo_sound_root);
 		View soundMove = findViewById(R.id.froyo_sound_outer);
 
-		// With one pointer, the drag must be over either slider. When the pointer count changes,
-		// no hit test runs. Only MOVE and UP move the sliders; other actions return false.
-		if (pointerCountDiff == 0) {
+		// On the first move, the drag must be over either slider. On later moves no hit test
+		// runs. Only MOVE and UP move the sliders; other actions return false.
+		if (moveCount == 0) {
 			if (isHit(R.id.froyo_unlock_outer, e2) || isHit(R.id.froyo_sound_outer, e2)) {
 				int actionCode = e2.getAction();
 				if (actionCode == MotionEvent.ACTION_MOVE) {

@@ -82,14 +82,14 @@ public class GalaxySliderLayout extends BaseStyleLayout {
 	}
 
 	@Override
-	public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int pointerCountDiff) {
+	public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount) {
 		boolean result = false;
 		if (mTouchState == 2) {
-			result = onEditTouchEvent(e1, e2, distanceX, distanceY, pointerCountDiff);
+			result = onEditTouchEvent(e1, e2, distanceX, distanceY, moveCount);
 		} else if (mTouchState == 3) {
-			result = onEditTouchEvent(e1, e2, distanceX, distanceY, pointerCountDiff);
+			result = onEditTouchEvent(e1, e2, distanceX, distanceY, moveCount);
 		} else if (mTouchState == 1) {
-			result = onLockScreenTouchEvent(e1, e2, distanceX, distanceY, pointerCountDiff);
+			result = onLockScreenTouchEvent(e1, e2, distanceX, distanceY, moveCount);
 		}
 		return result;
 	}
@@ -120,9 +120,9 @@ public class GalaxySliderLayout extends BaseStyleLayout {
 		mTheme.setSliderCenterX(initCenterX);
 	}
 
-	private boolean onEditTouchEvent(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int pointerCountDiff) {
+	private boolean onEditTouchEvent(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount) {
 		boolean result = false;
-		if (pointerCountDiff == 0) {
+		if (moveCount == 0) {
 			if (isHit(R.id.galaxy_slider, e2)) {
 				int actionCode = e2.getAction();
 				if (actionCode == MotionEvent.ACTION_MOVE) {
@@ -146,9 +146,9 @@ public class GalaxySliderLayout extends BaseStyleLayout {
 		return result;
 	}
 
-	private boolean onLockScreenTouchEvent(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int pointerCountDiff) {
+	private boolean onLockScreenTouchEvent(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount) {
 		boolean result = false;
-		if (pointerCountDiff == 0) {
+		if (moveCount == 0) {
 			// Tests the start point e1, so a drag that begins on the slider keeps working after
 			// the finger leaves it.
 			if (isHit(R.id.galaxy_slider, e1)) {

@@ -158,14 +158,14 @@ public class HeroSliderLayout extends BaseStyleLayout {
 	}
 
 	@Override
-	public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int pointerCountDiff) {
+	public boolean onMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount) {
 		boolean result = false;
 		if (mTouchState == 2) {
-			result = onEditingTouchEvent(e1, e2, distanceX, distanceY, pointerCountDiff);
+			result = onEditingTouchEvent(e1, e2, distanceX, distanceY, moveCount);
 		} else if (mTouchState == 3) {
-			result = onEditingTouchEvent(e1, e2, distanceX, distanceY, pointerCountDiff);
+			result = onEditingTouchEvent(e1, e2, distanceX, distanceY, moveCount);
 		} else if (mTouchState == 1) {
-			result = onRunningMove(e1, e2, distanceX, distanceY, pointerCountDiff);
+			result = onRunningMove(e1, e2, distanceX, distanceY, moveCount);
 		}
 
 		return result;
@@ -195,9 +195,9 @@ public class HeroSliderLayout extends BaseStyleLayout {
 		mTheme.setSliderTop(-mInitScrollY);
 	}
 
-	private boolean onEditingTouchEvent(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int pointerCountDiff) {
+	private boolean onEditingTouchEvent(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount) {
 		boolean result = false;
-		if (pointerCountDiff == 0) {
+		if (moveCount == 0) {
 			if (isHit(R.id.hero_slider, e2)) {
 				int actionCode = e2.getAction();
 				if (actionCode == MotionEvent.ACTION_MOVE) {
@@ -221,11 +221,11 @@ public class HeroSliderLayout extends BaseStyleLayout {
 		return result;
 	}
 
-	private boolean onRunningMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int pointerCountDiff) {
+	private boolean onRunningMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, int moveCount) {
 		boolean result = false;
-		// With one pointer, the drag must start on the slider. When the pointer count changes, the
-		// hit test is skipped.
-		if (pointerCountDiff != 0 || isHit(R.id.hero_slider, e1)) {
+		// On the first move, the drag must start on the slider. On later moves the hit test is
+		// skipped.
+		if (moveCount != 0 || isHit(R.id.hero_slider, e1)) {
 			// Only downward drags count. A finger moving from y 100 to 250 gives -150, and any
 			// upward drag gives 0.
 			int lengthY = Math.min((int) (e1.getY() - e2.getY()), 0);

@@ -140,23 +140,23 @@ public class IphoneSliderLayout extends BaseStyleLayout {
 	}
 
 	@Override
-	public boolean onMove(MotionEvent e1, MotionEvent e2, float dx, float dy, int tag) {
+	public boolean onMove(MotionEvent e1, MotionEvent e2, float dx, float dy, int moveCount) {
 		if (mTouchState == 2) {
-			return onEditTouchEvent(e1, e2, dx, dy, tag);
+			return onEditTouchEvent(e1, e2, dx, dy, moveCount);
 		} else if (mTouchState == 3) {
-			return onEditBgTouchEvent(e1, e2, dx, dy, tag);
+			return onEditBgTouchEvent(e1, e2, dx, dy, moveCount);
 		} else if (mTouchState == 1) {
-			return onLockScreenTouchEvent(e1, e2, dx, dy, tag);
+			return onLockScreenTouchEvent(e1, e2, dx, dy, moveCount);
 		} else {
 			return false;
 		}
 	}
 
-	private boolean onEditTouchEvent(MotionEvent e1, MotionEvent e2, float dx, float dy, int tag) {
+	private boolean onEditTouchEvent(MotionEvent e1, MotionEvent e2, float dx, float dy, int moveCount) {
 		boolean res = false;
 		View outer = findViewById(R.id.iphone_slider_outer);
-		// In edit mode the hit test uses the current event. A non-zero tag skips the test.
-		if (tag != 0 || isHit(R.id.iphone_slider, e2)) {
+		// In edit mode the hit test uses the current event. A non-zero moveCount skips the test.
+		if (moveCount != 0 || isHit(R.id.iphone_slider, e2)) {
 			int action = e2.getAction();
 			if (action == MotionEvent.ACTION_MOVE) {
 				moveBy(outer, findViewById(R.id.iphone_slider), 0, dy);
@@ -171,10 +171,10 @@ public class IphoneSliderLayout extends BaseStyleLayout {
 		return res;
 	}
 
-	private boolean onEditBgTouchEvent(MotionEvent e1, MotionEvent e2, float dx, float dy, int tag) {
+	private boolean onEditBgTouchEvent(MotionEvent e1, MotionEvent e2, float dx, float dy, int moveCount) {
 		boolean res = false;
 		View outer = findViewById(R.id.iphone_slider_bg);
-		if (tag != 0 || isHit(R.id.iphone_slider_bg, e2)) {
+		if (moveCount != 0 || isHit(R.id.iphone_slider_bg, e2)) {
 			int action = e2.getAction();
 			if (action == MotionEvent.ACTION_MOVE) {
 				moveBy(outer, findViewById(R.id.iphone_slider_bg), 0, dy);
@@ -187,11 +187,11 @@ public class IphoneSliderLayout extends BaseStyleLayout {
 		return res;
 	}
 
-	private boolean onLockScreenTouchEvent(MotionEvent e1, MotionEvent e2, float dx, float dy, int tag) {
+	private boolean onLockScreenTouchEvent(MotionEvent e1, MotionEvent e2, float dx, float dy, int moveCount) {
 		boolean res = false;
 		// The hit test uses the down event e1, so the drag keeps going after the finger leaves the
 		// slider.
-		if (tag != 0 || isHit(R.id.iphone_slider, e1)) {
+		if (moveCount != 0 || isHit(R.id.iphone_slider, e1)) {
 			View outer = findViewById(R.id.iphone_slider_outer);
 			int action = e2.getAction();
 			if (action == MotionEvent.ACTION_MOVE) {

@@ -88,7 +88,7 @@ public class X10SliderLayout extends BaseStyleLayout {
 	}
 
 	@Override
-	public boolean onMove(MotionEvent e1, MotionEvent e2, float dx, float dy, int itemIndex) {
+	public boolean onMove(MotionEvent e1, MotionEvent e2, float dx, float dy, int moveCount) {
 		boolean result = false;
 
 		// Drags are never consumed here; this always returns false.
