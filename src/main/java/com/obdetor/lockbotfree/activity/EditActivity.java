@@ -296,8 +296,8 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 							if (valid) {
 								// Every style in STYLE_ARRAY needs a key in SLIDER_VIEW_ID_MAP; a
 								// null from get would fail on unboxing.
-								int layoutResId = LockConsts.SLIDER_VIEW_ID_MAP.get(style);
-								setEditState(layoutResId, 3);
+								int styleViewId = LockConsts.SLIDER_VIEW_ID_MAP.get(style);
+								setEditState(styleViewId, 3);
 								Toast.makeText(EditActivity.this,
 										R.string.hint_tap_slider,
 										Toast.LENGTH_SHORT).show();
@@ -832,8 +832,8 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 		}
 		case 1: {
 			String style = mEditTheme.getStyle();
-			int layoutResId = LockConsts.SLIDER_VIEW_ID_MAP.get(style);
-			setEditState(layoutResId, 3);
+			int styleViewId = LockConsts.SLIDER_VIEW_ID_MAP.get(style);
+			setEditState(styleViewId, 3);
 			Toast.makeText(this, R.string.hint_tap_slider, Toast.LENGTH_SHORT)
 					.show();
 			break;
@@ -1104,8 +1104,8 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 	 */
 	private BaseStyleLayout getActiveStyle() {
 		String style = mEditTheme.getStyle();
-		Integer layoutResId = LockConsts.SLIDER_VIEW_ID_MAP.get(style);
-		return (layoutResId == null) ? null : (BaseStyleLayout) findViewById(layoutResId);
+		Integer styleViewId = LockConsts.SLIDER_VIEW_ID_MAP.get(style);
+		return (styleViewId == null) ? null : (BaseStyleLayout) findViewById(styleViewId);
 	}
 
 	private void setBackground() {

@@ -34,8 +34,8 @@ public class JackActivity extends SelrelinAnalyticsActivity implements View.OnCl
 	private EditText clockBgTop = null;
 	private EditText clockX = null;
 	private EditText clockY = null;
-	private EditText clockDateFont = null;
-	private EditText clockTimeFont = null;
+	private EditText clockDateFontSize = null;
+	private EditText clockTimeFontSize = null;
 	private EditText sliderBgTop = null;
 	private EditText sliderTop = null;
 	
@@ -73,11 +73,11 @@ public class JackActivity extends SelrelinAnalyticsActivity implements View.OnCl
 		clockY = (EditText)findViewById(R.id.jack_clock_y);
 		clockY.setText(String.valueOf(theme.getClockCenterY()));
 		
-		clockDateFont = (EditText)findViewById(R.id.jack_date_size);
-		clockDateFont.setText(String.valueOf(theme.getClockDateFontSize()));
+		clockDateFontSize = (EditText)findViewById(R.id.jack_date_size);
+		clockDateFontSize.setText(String.valueOf(theme.getClockDateFontSize()));
 		
-		clockTimeFont = (EditText)findViewById(R.id.jack_time_size);
-		clockTimeFont.setText(String.valueOf(theme.getClockTimeFontSize()));
+		clockTimeFontSize = (EditText)findViewById(R.id.jack_time_size);
+		clockTimeFontSize.setText(String.valueOf(theme.getClockTimeFontSize()));
 		
 		sliderBgTop = (EditText)findViewById(R.id.jack_slider_bg_top);
 		sliderBgTop.setText(String.valueOf(theme.getSliderBgTop()));
@@ -112,8 +112,8 @@ public class JackActivity extends SelrelinAnalyticsActivity implements View.OnCl
 				theme.setClockBgTop(Long.parseLong(clockBgTop.getText().toString()));
 				theme.setClockCenterX(Long.parseLong(clockX.getText().toString()));
 				theme.setClockCenterY(Long.parseLong(clockY.getText().toString()));
-				theme.setClockDateFontSize(Long.parseLong(clockDateFont.getText().toString()));
-				theme.setClockTimeFontSize(Long.parseLong(clockTimeFont.getText().toString()));
+				theme.setClockDateFontSize(Long.parseLong(clockDateFontSize.getText().toString()));
+				theme.setClockTimeFontSize(Long.parseLong(clockTimeFontSize.getText().toString()));
 				theme.setSliderBgTop(Long.parseLong(sliderBgTop.getText().toString()));
 				theme.setSliderTop(Long.parseLong(sliderTop.getText().toString()));
 				db.updateTheme(theme);

@@ -680,7 +680,7 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 		sw.stopAndPrint(TAG);
 	}
 
-	private void setupSoundIcon() {
+	private void switchSound() {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		if (audioManager!=null) {
 			int mode = audioManager.getRingerMode();
@@ -1033,7 +1033,7 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 				unlock(false);
 				break;
 			case LockActivity.MSG_SOUND:
-				setupSoundIcon();
+				switchSound();
 				break;
 			case LockActivity.MSG_CAMERA:
 				Intent intent = new Intent();

@@ -54,7 +54,7 @@ public class ThemeGalleryActivity extends SelrelinAnalyticsTabActivity implement
 	private static final int DIALOG_FET_UPGRATE = 7;
 	private static final int DIALOG_NETWORK_HINT = 8;
 
-	private static final String EXTRA_ITEM_POS = "ItemPos";
+	private static final String EXTRA_CLICK_THEME = "ItemPos";
 
 	private PagingThemeGalleryAdapter mAdapter = null;
 	private Gallery gallery = null;
@@ -78,7 +78,7 @@ public class ThemeGalleryActivity extends SelrelinAnalyticsTabActivity implement
 		setContentView(R.layout.theme_gallery_list);
 
 		if (savedInstanceState != null) {
-			mClickTheme = savedInstanceState.getParcelable(EXTRA_ITEM_POS);
+			mClickTheme = savedInstanceState.getParcelable(EXTRA_CLICK_THEME);
 		}
 
 		String[] styles = getResources().getStringArray(R.array.style);
@@ -129,7 +129,7 @@ public class ThemeGalleryActivity extends SelrelinAnalyticsTabActivity implement
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putParcelable(EXTRA_ITEM_POS, mClickTheme);
+		outState.putParcelable(EXTRA_CLICK_THEME, mClickTheme);
 	}
 
 	@Override

@@ -83,11 +83,11 @@ private static final String TAG = BgDlService.class.getSimpleName();
 				}
 				ExtThemeVO theme = new ExtThemeVO(t);
 				
-				String themeType = theme.getBackground();
-        		AlbumProviderIntf album = ProviderFactory.getProvider(themeType);
+				String bgType = theme.getBackground();
+        		AlbumProviderIntf provider = ProviderFactory.getProvider(bgType);
         		
         		// No provider for this background type means it has nothing to fetch.
-        		if(album == null) {
+        		if(provider == null) {
     				LogUtils.d(TAG, "Not need download");	
     				return;
     			}
@@ -99,12 +99,12 @@ private static final String TAG = BgDlService.class.getSimpleName();
         		int size[] = LockUtils.getDisplaySize(BgDlService.this.getApplicationContext());
         		
             	// These background types are fetched through the provider's album data
-            	if("02".equals(themeType) || "04".equals(themeType) || "06".equals(themeType)) {
-        			String url = album.getAlbumDataURL(BgDlService.this, theme.getBackgroundURI(), theme.getBackgroundURI());
+            	if("02".equals(bgType) || "04".equals(bgType) || "06".equals(bgType)) {
+        			String url = provider.getAlbumDataURL(BgDlService.this, theme.getBackgroundURI(), theme.getBackgroundURI());
         			ExtAlbumDataVO albumData = LockUtils.downloadAlbum(url, null);
         			if(albumData != null) {
 						LogUtils.d(TAG, "Album has "+albumData.getPics().size()+" pics");
-						String folder = album.getPictureSaveFolder(theme.getThemeId(), theme.getBackgroundUserId());
+						String folder = provider.getPictureSaveFolder(theme.getThemeId(), theme.getBackgroundUserId());
 						for(PictureDataVO pic : albumData.getPics()) {
 	    					if(!run) {
 	    	        			return;
@@ -133,7 +133,7 @@ private static final String TAG = BgDlService.class.getSimpleName();
         			}
             		return;
             	} else {
-            		String folder = album.getPictureSaveFolder(theme.getThemeId(), theme.getBackgroundUserId());
+            		String folder = provider.getPictureSaveFolder(theme.getThemeId(), theme.getBackgroundUserId());
         			
         			// A comma-separated list; empty entries such as those from ",," are skipped
         			// below.
@@ -160,7 +160,7 @@ private static final String TAG = BgDlService.class.getSimpleName();
     						} else {
     							StringBuilder sb = new StringBuilder();
     							sb.append("Cannot downlaod file: ").append(url).append(" to ").append(fileName);
-    							sb.append(", Background: ").append(themeType);
+    							sb.append(", Background: ").append(bgType);
     							sb.append(", BackgroundURI: ").append(StringUtils.makeString(uris));
     							// Wrapping the message in an Exception puts a stack trace in the
     							// log.

@@ -274,15 +274,15 @@ public class HeroSliderLayout extends BaseStyleLayout {
 
 	private void scrollAll(int lengthY) {
 		scrollTo(0, mInitScrollY + lengthY);
-		final View sliderView = (View) getParent();
+		final View parent = (View) getParent();
 		// scroll banner clock
-		DigitalClockLayout bannerDigitalClockView = (DigitalClockLayout) sliderView.findViewById(R.id.digital_clock_root);
+		DigitalClockLayout bannerDigitalClockView = (DigitalClockLayout) parent.findViewById(R.id.digital_clock_root);
 		// The clocks move by the drag offset alone.
 		if (bannerDigitalClockView != null) {
 			bannerDigitalClockView.scrollY(lengthY);
 		}
 
-		AnalogClockLayout bannerAnalogClockView = (AnalogClockLayout) sliderView.findViewById(R.id.analog_clock_root);
+		AnalogClockLayout bannerAnalogClockView = (AnalogClockLayout) parent.findViewById(R.id.analog_clock_root);
 		if (bannerAnalogClockView != null) {
 			bannerAnalogClockView.scrollY(lengthY);
 		}
@@ -300,8 +300,7 @@ public class HeroSliderLayout extends BaseStyleLayout {
 		}
 
 		// scroll background
-		final View bgOuter = (View) getParent();
-		bgOuter.findViewById(R.id.bg_outer).scrollTo(0, bgScrollY);
+		parent.findViewById(R.id.bg_outer).scrollTo(0, bgScrollY);
 		LogUtils.d(TAG, "Y: " + lengthY + ", SliderTop: " + mInitScrollY + ", Height: " + getHeight() + ", BgScrollY: " + bgScrollY);
 	}
 

@@ -67,7 +67,7 @@ public class X10SliderView2 extends BaseStyleView {
 
 	private Bitmap ghostBitmap = null;
 
-	private Bitmap paddleBitmap = null;
+	private Bitmap arrowBitmap = null;
 
 	private float centerX = 0.0f;
 
@@ -329,7 +329,7 @@ public class X10SliderView2 extends BaseStyleView {
 
 	private void drawArrowHint(Canvas canvas) {
 
-		if (paddleBitmap != null) {
+		if (arrowBitmap != null) {
 			canvas.save();
 
 			try {
@@ -339,7 +339,7 @@ public class X10SliderView2 extends BaseStyleView {
 				// because mPaint is shared.
 				mPaint.setAlpha(100);
 
-				canvas.drawBitmap(paddleBitmap, null, arrowDest, mPaint);
+				canvas.drawBitmap(arrowBitmap, null, arrowDest, mPaint);
 
 				mPaint.setAlpha(255);
 			} finally {
@@ -350,17 +350,17 @@ public class X10SliderView2 extends BaseStyleView {
 
 	private void drawArrow(Canvas canvas) {
 
-		if (paddleBitmap != null) {
+		if (arrowBitmap != null) {
 			// At rest the arrow is drawn without the save and rotate.
 			if (mArrawDegree == 0) {
-				canvas.drawBitmap(paddleBitmap, null, arrowDest, mPaint);
+				canvas.drawBitmap(arrowBitmap, null, arrowDest, mPaint);
 			} else {
 				canvas.save();
 
 				try {
 
 					canvas.rotate(mArrawDegree, centerX, centerY);
-					canvas.drawBitmap(paddleBitmap, null, arrowDest, mPaint);
+					canvas.drawBitmap(arrowBitmap, null, arrowDest, mPaint);
 
 				} finally {
 					canvas.restore();
@@ -672,7 +672,7 @@ public class X10SliderView2 extends BaseStyleView {
 		LogUtils.d(TAG, "X10 Reset");
 
 		// Without both bitmaps no layout is done, so the rectangles may still be empty.
-		if (paddleBitmap == null || ghostBitmap == null) {
+		if (arrowBitmap == null || ghostBitmap == null) {
 			return;
 		}
 
@@ -742,7 +742,7 @@ public class X10SliderView2 extends BaseStyleView {
 		// The arrow is decoded for a 60 dp target in both dimensions.
 		final int sampleSize = SysUtils.dip2Px(getContext(), 60);
 		
-		paddleBitmap = decodeImg(filePath, R.drawable.x10_arrow, opt, sampleSize, sampleSize);
+		arrowBitmap = decodeImg(filePath, R.drawable.x10_arrow, opt, sampleSize, sampleSize);
 		
 		invalidate();
 	}
@@ -806,9 +806,9 @@ public class X10SliderView2 extends BaseStyleView {
 			ghostBitmap = null;
 		}
 
-		if (paddleBitmap != null) {
-			paddleBitmap.recycle();
-			paddleBitmap = null;
+		if (arrowBitmap != null) {
+			arrowBitmap.recycle();
+			arrowBitmap = null;
 		}
 
 		if (ghostThread != null) {
@@ -826,7 +826,7 @@ public class X10SliderView2 extends BaseStyleView {
 
 		private Bitmap ghost = null;
 
-		private Bitmap paddle = null;
+		private Bitmap arrow = null;
 
 		@Override
 		protected Void doInBackground(final Void... params) {
@@ -853,7 +853,7 @@ public class X10SliderView2 extends BaseStyleView {
 				sw.start("Arrow");
 				final String filePath = mTheme.getSliderX10ArrowPath();
 				final int sampleSize = SysUtils.dip2Px(getContext(), 60);
-				paddle = decodeImg(filePath, R.drawable.x10_arrow, opt, sampleSize, sampleSize);
+				arrow = decodeImg(filePath, R.drawable.x10_arrow, opt, sampleSize, sampleSize);
 			}
 			
 			sw.stopAndPrint(TAG);
@@ -867,13 +867,13 @@ public class X10SliderView2 extends BaseStyleView {
 				recycleBitmap(glow);
 				recycleBitmap(flipper);
 				recycleBitmap(ghost);
-				recycleBitmap(paddle);
+				recycleBitmap(arrow);
 				return;
 			}
 			curveGlowBitmap = glow;
 			switchingBitmap = flipper;
 			ghostBitmap = ghost;
-			paddleBitmap = paddle;
+			arrowBitmap = arrow;
 			reset();
 		}
 

@@ -300,13 +300,13 @@ public class LockUtils {
 	 * /sdcard/.lockbot/{themeId}/bg/{addonId}/{n}/
 	 * </pre>
 	 */
-	public static String getBgAlbumFolder(String addonId, long themeId, String n) {
+	public static String getBgAlbumFolder(String providerName, long themeId, String userId) {
 		String baseFolder = getBgFolder(themeId);
 		if(baseFolder == null) {
 			return null;
 		}
-		// Adds addonId and n under the bg folder, each followed by a separator.
-		return baseFolder + addonId + File.separator + n + File.separator;
+		// Adds providerName and userId under the bg folder, each followed by a separator.
+		return baseFolder + providerName + File.separator + userId + File.separator;
 	}
 	
 

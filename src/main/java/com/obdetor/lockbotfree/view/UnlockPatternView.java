@@ -51,7 +51,7 @@ public class UnlockPatternView extends View {
 	// 觸碰過的順序
 	private List<Integer> hitOrder = new ArrayList<Integer>(9);
 	
-	private PaintFlagsDrawFilter setfil = null;
+	private PaintFlagsDrawFilter drawFilter = null;
 	
 	private Paint linePaint = null;
 	
@@ -115,13 +115,13 @@ public class UnlockPatternView extends View {
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setStrokeWidth(30);
 		
-		setfil = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG);
+		drawFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		canvas.setDrawFilter(setfil);
+		canvas.setDrawFilter(drawFilter);
 		
 		// Lines are drawn first so the point images cover their ends.
 		drawLine(canvas);

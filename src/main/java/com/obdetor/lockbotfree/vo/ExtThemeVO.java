@@ -334,9 +334,9 @@ public class ExtThemeVO extends ThemeVO {
    * at each entry boundary.
    */
   private static void uncompress(ZipInputStream zipIn, String outPath) throws Exception {
-    File outFolder = new File(outPath);
-    if (!outFolder.exists()) {
-      outFolder.getParentFile().mkdirs();
+    File outFile = new File(outPath);
+    if (!outFile.exists()) {
+      outFile.getParentFile().mkdirs();
 
       FileOutputStream fout = null;
       try {
