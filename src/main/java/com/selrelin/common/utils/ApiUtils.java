@@ -45,12 +45,12 @@ public class ApiUtils
 
 	static final String SDK_SECURE_URL = "https://sdk-secure.example/sapi/";
 
-	public static String callApi(String apiPath, List<Pair<String, String>> requestPairs) throws ApiException
+	public static String callApi(String apiURL, List<Pair<String, String>> requestPairs) throws ApiException
 	{
-		return callApi(apiPath, null, requestPairs);
+		return callApi(apiURL, null, requestPairs);
 	}
 
-	public static String callApi(String apiPath, List<Header> headerList, List<Pair<String, String>> requestPairs) throws ApiException
+	public static String callApi(String apiURL, List<Header> headerList, List<Pair<String, String>> requestPairs) throws ApiException
 	{
 		String respStr;
 		try
@@ -79,7 +79,7 @@ public class ApiUtils
 			HttpResponse resp;
 			try
 			{
-				resp = HttpUtils.doRawPost(apiPath, headerList, inStream, contentLength);
+				resp = HttpUtils.doRawPost(apiURL, headerList, inStream, contentLength);
 			} catch (Exception e)
 			{
 				throw new ApiException(-3, e);
@@ -111,7 +111,7 @@ public class ApiUtils
 				throw new ApiException(errorCode, errorText);
 			} else
 			{
-				throw new ApiException(-2, apiPath + ", Status Code: " + statusCode);
+				throw new ApiException(-2, apiURL + ", Status Code: " + statusCode);
 			}
 
 		} catch (ApiException e)

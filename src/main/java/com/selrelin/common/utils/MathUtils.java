@@ -81,14 +81,14 @@ public class MathUtils {
 		float x = (line2y3 * line2dx * line1dx - line1y1 * line2dx * line1dx + line1x1 * line1dy * line2dx - line2x3 * line2dy * line1dx) / (line1dy * line2dx - line2dy * line1dx);
 		// a vertical first line has no slope, so take y from the second line
 		float y = line1dx != 0 ? ((x - line1x1) * line1dy / line1dx) + line1y1 : ((x - line2x3) * line2dy / line2dx) + line2y3;
-		float[] msg = null;
+		float[] point = null;
 		try{
-			 msg = new float[]{x,  y};
+			 point = new float[]{x,  y};
 		}catch(Exception e){
 			System.out.println(","+line1x1+","+line1y1+","+line1x2+","+line1y2+","+line2x3+","+line2y3+","+line2x4+","+line2y4);
 			e.printStackTrace();
 		}
-		return msg;
+		return point;
 	}
 	
 	/**
@@ -108,7 +108,7 @@ public class MathUtils {
 		float x = (line2y3 * line2dx * line1dx - line1y1 * line2dx * line1dx + line1x1 * line1dy * line2dx - line2x3 * line2dy * line1dx) / (line1dy * line2dx - line2dy * line1dx);
 		// a vertical first line has no slope, so take y from the second line
 		float y = line1dx != 0 ? ((x - line1x1) * line1dy / line1dx) + line1y1 : ((x - line2x3) * line2dy / line2dx) + line2y3;
-		float[] msg = null;
+		float[] point = null;
 		try{
 			 if(x<Math.min(line1x1, line1x2)||x>Math.max(line1x1, line1x2)||y<Math.min(line1y1, line1y2)||y>Math.max(line1y1, line1y2)){
 				return null;
@@ -116,12 +116,12 @@ public class MathUtils {
 			 if(x<Math.min(line2x3, line2x4)||x>Math.max(line2x3, line2x4)||y<Math.min(line2y3, line2y4)||y>Math.max(line2y3, line2y4)){
 					return null;
 				 }
-			 msg = new float[]{x,  y};
+			 point = new float[]{x,  y};
 		}catch(Exception e){
 			System.out.println(","+line1x1+","+line1y1+","+line1x2+","+line1y2+","+line2x3+","+line2y3+","+line2x4+","+line2y4);
 			e.printStackTrace();
 		}
-		return msg;
+		return point;
 	}
 	
 	/**

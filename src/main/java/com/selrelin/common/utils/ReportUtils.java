@@ -136,8 +136,8 @@ public class ReportUtils {
 				boolean isReportSuccess = false;
 				File zipFile = null;
 				try {
-					String zipFileS = context.getCacheDir().getPath() + File.separator + System.currentTimeMillis() + ".zip";
-					zipFile = ZipUtils.zipFiles(errFiles, zipFileS);
+					String zipFilePath = context.getCacheDir().getPath() + File.separator + System.currentTimeMillis() + ".zip";
+					zipFile = ZipUtils.zipFiles(errFiles, zipFilePath);
 					InputStream is = HttpUtils.postFile(logURL, zipFile, context);
 					// Success is judged only by a non-null response stream. The response body is
 					// not checked.
