@@ -1307,7 +1307,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				// The album preview is scaled and cropped to 480x854 and written back over the
 				// same file.
 				GraphUtils.scaleCropImageToFile(albumPreviewPath,
-						480, 854,
+						LockConsts.ANDROID_MAX_WIDTH, LockConsts.ANDROID_MAX_HEIGHT,
 						albumPreviewPath);
 
 				mEditTheme.setBackground(bgType);
@@ -1379,7 +1379,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 					for (File file : files) {
 						String filePath = sdcardFolderPath + file.getName();
 						FileUtils.copyFile(file, new File(filePath));
-						LockUtils.cropImageFile(filePath, 480, 854);
+						LockUtils.cropImageFile(filePath, LockConsts.ANDROID_MAX_WIDTH, LockConsts.ANDROID_MAX_HEIGHT);
 						if (previewFilePath == null) {
 							previewFilePath = filePath;
 						}
@@ -1416,7 +1416,7 @@ public class EditActivity extends SelrelinAnalyticsActivity {
 				String bgPath = bgFolder.getPath() + File.separator
 						+ bgFile.getName();
 				FileUtils.copyFile(new File(uri), new File(bgPath));
-				LockUtils.cropImageFile(bgPath, 480, 854);
+				LockUtils.cropImageFile(bgPath, LockConsts.ANDROID_MAX_WIDTH, LockConsts.ANDROID_MAX_HEIGHT);
 
 				LogUtils.d(TAG, "Set Background: " + uri + " -> " + bgPath);
 				LockUtils.buildBackgroundCache(getApplicationContext(), "00", bgPath);

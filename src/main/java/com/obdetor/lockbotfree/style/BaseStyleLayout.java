@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.utils.LockUtils;
 import com.obdetor.lockbotfree.utils.SimpleGestureDetector;
 import com.obdetor.lockbotfree.vo.ThemeVO;
@@ -61,7 +62,7 @@ public abstract class BaseStyleLayout extends FrameLayout implements SimpleGestu
 		LogUtils.d(TAG, getClass().getSimpleName() + " init");
 		mDetector = new SimpleGestureDetector(getContext(), this);
 		
-		rangeExtend = SysUtils.dip2Px(getContext(), 40f);
+		rangeExtend = SysUtils.dip2Px(getContext(), LockConsts.HOTSPOT_EXT);
 	}
 	
 	/**

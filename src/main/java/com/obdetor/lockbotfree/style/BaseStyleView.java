@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.obdetor.lockbotfree.consts.LockConsts;
 import com.obdetor.lockbotfree.utils.SimpleGestureDetector;
 import com.obdetor.lockbotfree.vo.ThemeVO;
 import com.selrelin.common.utils.GraphUtils;
@@ -57,7 +58,7 @@ public abstract class BaseStyleView extends ImageView
 	protected void init() {
 		mDetector = new SimpleGestureDetector(getContext(), this);
 		
-		rangeExtend = SysUtils.dip2Px(getContext(), 40f);
+		rangeExtend = SysUtils.dip2Px(getContext(), LockConsts.HOTSPOT_EXT);
 	}
 	
 	protected void enableTimeNotify() {

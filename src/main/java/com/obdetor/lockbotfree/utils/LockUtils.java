@@ -921,8 +921,8 @@ public class LockUtils {
 		int[] size = new int[2];
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// Falls back to 480 x 854 until saveDisplaySize has stored real values.
-		size[0] = pref.getInt("screen_width", 480);
-		size[1] = pref.getInt("screen_height", 854);
+		size[0] = pref.getInt("screen_width", LockConsts.ANDROID_MAX_WIDTH);
+		size[1] = pref.getInt("screen_height", LockConsts.ANDROID_MAX_HEIGHT);
 		return size;
 	}
 	
