@@ -898,8 +898,6 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 				boolean unlockSound = pref.getBoolean("sound", true);
 				playUnlockSound = unlockSound 
 						&& "01".equals(mTheme.getSound());
-				
-				security = pref.getString("security", "00");
 
 				u.start("TimeChangeReceiver");
 				IntentFilter filter = new IntentFilter();
