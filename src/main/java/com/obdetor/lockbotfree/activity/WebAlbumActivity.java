@@ -28,12 +28,10 @@ import com.obdetor.lockbotfree.vo.ExtUserDataVO;
 import com.selrelin.common.activity.SelrelinAnalyticsActivity;
 import com.selrelin.common.utils.FileUtils;
 import com.selrelin.common.utils.HttpUtils;
-import com.selrelin.common.utils.IOUtils;
 import com.selrelin.common.utils.LogUtils;
 import com.selrelin.common.utils.ZipUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -321,9 +319,6 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 							final List<ExtAlbumDataVO> albums = user.getAlbums();
 							for(final ExtAlbumDataVO album : albums){
 								if(this.run){
-									FileOutputStream out = null;
-									InputStream albumIn = null;
-									
 									try{
 										final String url = album.getThumbURL();
 										if(url != null && !"".equals(url)){
@@ -337,18 +332,10 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 											if(file.exists()){
 												LogUtils.d(TAG,localPath+" exist");
 											}else{
-												albumIn = HttpUtils.getInputStream(url);
-												if(albumIn == null){
-													// The finally block still runs, and thumbLocalPath
+												if(HttpUtils.toFile(url, localPath, WebAlbumActivity.this) == null){
+													// A failed download leaves no partial file. The
+													// finally block still runs, and thumbLocalPath
 													// stays unset for this album.
-													continue;
-												}
-												try{
-													out = new FileOutputStream(file);
-													IOUtils.copy(albumIn, out);
-												}catch(final Exception ex){
-													ex.printStackTrace();
-													file.delete();
 													continue;
 												}
 												LogUtils.d(TAG,url+" -> "+localPath);
@@ -357,20 +344,6 @@ public class WebAlbumActivity extends SelrelinAnalyticsActivity implements View.
 											album.setThumbLocalPath(localPath);
 										}
 									}finally{
-										if(albumIn != null){
-											try {
-												albumIn.close();
-											} catch (final Exception ex) {
-												ex.printStackTrace();
-											}
-										}
-										if(out != null){
-											try {
-												out.close();
-											} catch (final Exception ex) {
-												ex.printStackTrace();
-											}
-										}
 										// Sent from finally, so every album advances the bar by
 										// one: cached, newly fetched, skipped for an empty URL, or
 										// skipped by a continue above.
