@@ -122,8 +122,6 @@ public class X10SliderView2 extends BaseStyleView {
 	protected void init() {
 		super.init();
 
-		isRecycled = false;
-
 		mScreenReceiver = new ScreenReceiver();
 
 		final IntentFilter mFilter = new IntentFilter();
