@@ -110,24 +110,12 @@ public class EditorTest {
         image(new File(pics, "a.png"), 600, 400, Bitmap.CompressFormat.PNG);
         image(new File(pics, "b.jpg"), 300, 500, Bitmap.CompressFormat.JPEG);
         newTheme(0);
-        menu(3);
-        item(3); // SD-card folder
-        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
-        FolderActivity folder = Robolectric.buildActivity(FolderActivity.class, request.intent).setup().get();
-        open(folder, "pics");
-        folder.findViewById(R.id.button_pick_folder).performClick();
-        deliver(request, folder);
+        pickBackgroundFolder("pics");
         // a later pick of a folder without images leaves the background as it is
         File notes = new File(Environment.getExternalStorageDirectory(), "notes");
         notes.mkdirs();
         Files.write(new File(notes, "todo.txt").toPath(), "milk".getBytes("UTF-8"));
-        menu(3);
-        item(3);
-        request = shadowOf(edit).getNextStartedActivityForResult();
-        folder = Robolectric.buildActivity(FolderActivity.class, request.intent).setup().get();
-        open(folder, "notes");
-        folder.findViewById(R.id.button_pick_folder).performClick();
-        deliver(request, folder);
+        pickBackgroundFolder("notes");
 
         ThemeVO row = save();
         String bgFolder = LockUtils.getBgSDCardFolder(theme.getThemeId());
@@ -265,6 +253,17 @@ public class EditorTest {
         edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0));
         edit.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0));
         idle();
+    }
+
+    /** Menu "background", item "SD-card folder", then the named folder picked and handed back. */
+    private void pickBackgroundFolder(String name) {
+        menu(3);
+        item(3);
+        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+        FolderActivity folder = Robolectric.buildActivity(FolderActivity.class, request.intent).setup().get();
+        open(folder, name);
+        folder.findViewById(R.id.button_pick_folder).performClick();
+        deliver(request, folder);
     }
 
     /** Clicks the named row of a file picker's list. */
