@@ -909,11 +909,12 @@ public class LockActivity extends SelrelinAnalyticsActivity implements OnUnlockL
 				
 				
 				//广播接收
+				// Only the system and senders that hold the app's signature permission reach it.
 				filter.addAction("com.obdetor.lockbot.finish.lockactivity");
 				synchronized (LockActivity.this) {
 					if (!mDestroyed) {
 						mIntentReceiver = new MyBroadcastReceiver();
-						registerReceiver(mIntentReceiver, filter, null, mHandler);
+						registerReceiver(mIntentReceiver, filter, "com.obdetor.lockbotfree.permission.FINISH_LOCKACTIVITY", mHandler);
 					}
 				}
 
