@@ -148,6 +148,11 @@ public class ThemeListTest {
             sliderTop.setText(String.valueOf(theme.getSliderTop() + 7));
             jack.findViewById(R.id.jack_save).performClick();
             assertEquals(theme.getSliderTop() + 7, new DbUtils(list).findTheme(theme).getSliderTop());
+            // a cleared field is refused, and the saved theme stays as it was
+            sliderTop.setText("");
+            jack.findViewById(R.id.jack_save).performClick();
+            assertEquals("Not a number", ShadowToast.getTextOfLatestToast());
+            assertEquals(theme.getSliderTop() + 7, new DbUtils(list).findTheme(theme).getSliderTop());
         } finally {
             info.flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
         }

@@ -106,16 +106,21 @@ public class JackActivity extends SelrelinAnalyticsActivity implements View.OnCl
 				break;
 			case R.id.jack_save:
 				final DbUtils db = new DbUtils(this);
-				// Long.parseLong throws on an empty or non-numeric field, so the save stops before
-				// updateTheme. The theme id is also taken from an editable field.
-				theme.setThemeId(Long.parseLong(pkId.getText().toString()));
-				theme.setClockBgTop(Long.parseLong(clockBgTop.getText().toString()));
-				theme.setClockCenterX(Long.parseLong(clockX.getText().toString()));
-				theme.setClockCenterY(Long.parseLong(clockY.getText().toString()));
-				theme.setClockDateFontSize(Long.parseLong(clockDateFontSize.getText().toString()));
-				theme.setClockTimeFontSize(Long.parseLong(clockTimeFontSize.getText().toString()));
-				theme.setSliderBgTop(Long.parseLong(sliderBgTop.getText().toString()));
-				theme.setSliderTop(Long.parseLong(sliderTop.getText().toString()));
+				// An empty or non-numeric field is refused with a toast, and nothing is saved. The
+				// theme id is also taken from an editable field.
+				try {
+					theme.setThemeId(Long.parseLong(pkId.getText().toString()));
+					theme.setClockBgTop(Long.parseLong(clockBgTop.getText().toString()));
+					theme.setClockCenterX(Long.parseLong(clockX.getText().toString()));
+					theme.setClockCenterY(Long.parseLong(clockY.getText().toString()));
+					theme.setClockDateFontSize(Long.parseLong(clockDateFontSize.getText().toString()));
+					theme.setClockTimeFontSize(Long.parseLong(clockTimeFontSize.getText().toString()));
+					theme.setSliderBgTop(Long.parseLong(sliderBgTop.getText().toString()));
+					theme.setSliderTop(Long.parseLong(sliderTop.getText().toString()));
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "Not a number", Toast.LENGTH_LONG).show();
+					break;
+				}
 				db.updateTheme(theme);
 				Toast.makeText(getApplicationContext(), "Update("+theme.getThemeId()+")", Toast.LENGTH_LONG).show();
 				break;
