@@ -340,7 +340,7 @@ public class ThemeListActivity extends SelrelinAnalyticsListActivity {
 	        		  Toast.makeText(ThemeListActivity.this, R.string.theme_cannot_unstar, Toast.LENGTH_LONG).show();  
 	        	  }
 	        	  else {
-	        		  theme.setInPlayList("01");
+	        		  theme.setInPlayList("00");
 	        		  db.updateTheme(theme);
 	        		  
 	        		  adapter.notifyDataSetChanged();	        		  
