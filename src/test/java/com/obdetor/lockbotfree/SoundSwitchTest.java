@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -41,6 +44,15 @@ public class SoundSwitchTest {
         SliderUnlockTest.drag(eclair, "03", sound);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         assertFalse(eclair.isFinishing());
+        // a lock screen shown while the ringer is off draws the sound-off circle
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        View slider = SliderUnlockTest.showStyle(app, "03").findViewById(R.id.eclair_slider);
+        Bitmap shown = Bitmap.createBitmap(slider.getWidth(), slider.getHeight(), Bitmap.Config.ARGB_8888);
+        slider.draw(new Canvas(shown));
+        Bitmap off = BitmapFactory.decodeResource(app.getResources(), R.drawable.eclair_sound_off);
+        float[] o = SliderUnlockTest.origin(slider);
+        assertEquals(off.getPixel(off.getWidth() / 2, off.getHeight() / 2), shown.getPixel((int) (soundX - o[0]), (int) (unlock[1] - o[1])));
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
         // Froyo: the sound tab dragged to the left, with silent_mode unset (vibrate)
         PreferenceManager.getDefaultSharedPreferences(app).edit().remove("silent_mode").commit();

@@ -230,9 +230,10 @@ public class EclairSliderView2 extends BaseStyleView {
 		
 		reloadDimple();
 		
-		setupSoundIcon();
-		// reloadSoundOff leaves soundImg on the off image, so the on image is restored here.
+		// reloadSoundOff leaves soundImg on the off image, so the on image is restored here
+		// before setupSoundIcon picks the image for the ringer.
 		soundImg = soundOnImg;
+		setupSoundIcon();
 	}
 
 	@Override
