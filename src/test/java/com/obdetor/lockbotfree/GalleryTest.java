@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -151,6 +152,9 @@ public class GalleryTest {
         assertFalse(lock.getBooleanExtra("lock", true));
         assertEquals("02-2", LockActivity.mTheme.getThemeKey());
         assertEquals(8, new DbUtils(app).getThemeCount());
+        // nothing was saved, so once the progress closes no "downloaded" note follows
+        Host.waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         String entry = new String(Files.readAllBytes(new File(standIn.data, "themes/02/02-2.json").toPath()), "UTF-8");
         assertEquals(1, new JSONObject(entry).getInt("DownloadCount"));
         LockHeroActivity shown = Robolectric.buildActivity(LockHeroActivity.class, lock).setup().get();

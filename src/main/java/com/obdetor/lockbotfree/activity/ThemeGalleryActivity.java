@@ -531,7 +531,8 @@ public class ThemeGalleryActivity extends SelrelinAnalyticsTabActivity implement
 				dismissDialog(DIALOG_THEME_DOWNLOAD);
 			}
 
-			if (RESULT_SUCCESS.equals(result)) {
+			// A preview saves nothing, so only a download says the theme was downloaded.
+			if (RESULT_SUCCESS.equals(result) && !(this instanceof PreviewThemeTask)) {
 				showDialog(DIALOG_THEME_DOWNLOAD_OK);
 			} else if (RESULT_ERROR.equals(result)) {
 				boolean isConnected = SysUtils.isNetworkConnected(getApplicationContext());
