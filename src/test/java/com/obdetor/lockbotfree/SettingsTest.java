@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 /** The settings screen as the user reaches it: MainActivity's options menu, then PrefActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +201,9 @@ public class SettingsTest {
         ThemeGalleryActivity gallery = Robolectric.buildActivity(ThemeGalleryActivity.class, browse).setup().get();
         gallery.findViewById(R.id.button_upgrade).performClick();
         assertMarket();
+        // the gallery's page request, with no server here, ends in this test and not in the next one
+        Host.waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(settings, "upgrade");
         assertMarket();
         tap(settings, "homepage");
